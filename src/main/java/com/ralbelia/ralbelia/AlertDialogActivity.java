@@ -1,0 +1,144 @@
+package com.ralbelia.ralbelia;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.PowerManager;
+import android.support.v4.app.TaskStackBuilder;
+import android.util.Log;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+public class AlertDialogActivity extends Activity {
+
+    MediaPlayer mp;
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
+        PowerManager.WakeLock screenOn = pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK|PowerManager.ACQUIRE_CAUSES_WAKEUP, "example");
+        screenOn.acquire();
+
+        Intent intent = getIntent();
+
+        try {
+            String priority = intent.getExtras().getString("priority");
+            Log.e("ADA", "PRIORITY = " + priority);
+
+            mp = new MediaPlayer();
+            mp.setVolume(1.0f, 1.0f);
+
+            // each priority plays its own raw sound resource, referenced by id
+            switch (priority)
+            {
+                case "1":
+                    mp.setAudioStreamType(AudioManager.STREAM_ALARM);
+                    mp.setDataSource(getApplicationContext(), Uri.parse("android.resource://" + getApplicationContext().getPackageName() + "/2131099649"));
+                    break;
+                case "2":
+                    mp.setAudioStreamType(AudioManager.STREAM_ALARM);
+                    mp.setDataSource(getApplicationContext(), Uri.parse("android.resource://" + getApplicationContext().getPackageName() + "/2131099650"));
+                    break;
+                case "5":
+                    mp.setAudioStreamType(AudioManager.STREAM_NOTIFICATION);
+                    mp.setDataSource(getApplicationContext(), Uri.parse("android.resource://" + getApplicationContext().getPackageName() + "/2131099651"));
+                    break;
+                case "6":
+                    mp.setAudioStreamType(AudioManager.STREAM_NOTIFICATION);
+                    mp.setDataSource(getApplicationContext(), Uri.parse("android.resource://" + getApplicationContext().getPackageName() + "/2131099652"));
+                    break;
+                case "9":
+                    mp.setAudioStreamType(AudioManager.STREAM_NOTIFICATION);
+                    mp.setDataSource(getApplicationContext(), Uri.parse("android.resource://" + getApplicationContext().getPackageName() + "/2131099653"));
+                    break;
+
+                default:
+                    mp.setAudioStreamType(AudioManager.STREAM_NOTIFICATION);
+                    mp.setDataSource(getApplicationContext(), Uri.parse("android.resource://" + getApplicationContext().getPackageName() + "/2131099648"));
+                    break;
+            }
+
+            mp.prepare();
+            mp.start();
+        } catch(Exception e) {
+            Log.e("ADA", "Dodgy MediaPlayer implemention found.");
+        }
+
+        String active = loadString(AlertDialogActivity.this, "active", "");
+        final Dialog popupDialog = new Dialog(AlertDialogActivity.this);
+
+        if(active.equals("true")) {
+            popupDialog.setContentView(R.layout.dialog_notification2);
+        }
+        else {
+            popupDialog.setContentView(R.layout.dialog_notification1);
+        }
+
+        popupDialog.setTitle(intent.getExtras().getString("message1"));
+        popupDialog.setCancelable(false);
+
+        TextView notificationText = (TextView)popupDialog.findViewById(R.id.notificationText);
+        notificationText.setText(intent.getExtras().getString("message2"));
+
+        Button launchBtn = (Button)popupDialog.findViewById(R.id.launchBtn);
+        launchBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                popupDialog.dismiss();
+
+                TaskStackBuilder stackBuilder = TaskStackBuilder.create(AlertDialogActivity.this);
+                stackBuilder.addParentStack(MainActivity.class);
+
+                if (mp != null) {
+                    mp.stop();
+                    mp.reset();
+                }
+
+                NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+                mNotificationManager.cancel(intent.getExtras().getInt("notificationID"));
+                screenOn.release();
+
+                Intent showAlarms = new Intent(AlertDialogActivity.this, MainActivity.class);
+                startActivity(showAlarms);
+                finish();
+            }
+        });
+
+        if(active.equals("false")) {
+            Button cnclBtn = (Button) popupDialog.findViewById(R.id.cancelBtn);
+            cnclBtn.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    popupDialog.dismiss();
+
+                    if (mp != null) {
+                        mp.stop();
+                        mp.reset();
+                    }
+
+                    screenOn.release();
+                    finish();
+                }
+            });
+        }
+
+        popupDialog.show();
+    }
+
+    public String loadString(Context ctx, String key, String defaultVal)
+    {
+        SharedPreferences settings = ctx.getSharedPreferences("MyPrefsFile", 0);
+        String restoredText = settings.getString(key, defaultVal);
+
+        return restoredText;
+    }
+}

@@ -1,0 +1,8 @@
+package com.ralbelia.ralbelia;
+
+public class alarmUpdaters
+{
+    public String wem;
+    public String handler;
+    public String idv;
+}
