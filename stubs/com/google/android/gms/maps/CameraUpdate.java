@@ -1,0 +1,13 @@
+// Plain stand-in for Google Play services Maps (a renderer, not rebuilt): it draws nothing and keeps what the app
+// gives it (markers, polylines, camera, listeners) so that it can be read back.
+package com.google.android.gms.maps;
+
+import com.google.android.gms.maps.model.LatLng;
+
+public final class CameraUpdate {
+    final LatLng target;
+
+    CameraUpdate(LatLng target) {
+        this.target = target;
+    }
+}

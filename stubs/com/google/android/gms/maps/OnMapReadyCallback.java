@@ -1,0 +1,7 @@
+// Plain stand-in for Google Play services Maps (a renderer, not rebuilt): it draws nothing and keeps what the app
+// gives it (markers, polylines, camera, listeners) so that it can be read back.
+package com.google.android.gms.maps;
+
+public interface OnMapReadyCallback {
+    void onMapReady(GoogleMap googleMap);
+}
