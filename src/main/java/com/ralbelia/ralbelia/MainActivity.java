@@ -8291,6 +8291,10 @@ void setupVideoButtons()
 
     private String getWebeyeURL()
     {
+        String serverURL = loadString("serverURL", "");
+        if (serverURL.length() > 0) {
+            return serverURL;
+        }
         if (RUN_ON_DEV1!=0) {
             return "http://demoapi.monitoring-service.example";
         }

@@ -1,6 +1,5 @@
 package com.ralbelia.ralbelia;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -11,21 +10,31 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
-// The host's part: starts the app through its manifest's launcher intent under Robolectric and prints the screen.
+// The host's part: starts the server stand-in, points the app at it, starts the app through its manifest's launcher
+// intent under Robolectric and prints the screen. With -Dlogin=user:password it logs in and prints the alarm list.
 // Run by the README's start command; its name keeps it out of the plain test run.
 @RunWith(RobolectricTestRunner.class)
-public class Launcher {
+public class Launcher extends AppDriver {
     @Test
-    public void start() throws Exception {
+    public void launch() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        Class<? extends Activity> main = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(main, launch).setup().get();
-        ShadowLooper.idleMainLooper();
-        System.out.println("started " + launch.getComponent().flattenToShortString());
-        print(activity.getWindow().getDecorView(), "");
+        Class<?> main = Class.forName(launch.getComponent().getClassName());
+        app = (MainActivity) Robolectric.buildActivity(main.asSubclass(MainActivity.class), launch).setup().get();
+        advance(100);
+        System.out.println("started " + launch.getComponent().flattenToShortString() + ", server " + server.url());
+        print(app.getWindow().getDecorView(), "");
+        String login = System.getProperty("login", "");
+        if (login.contains(":")) {
+            type(R.id.LOG_username, login.substring(0, login.indexOf(':')));
+            type(R.id.LOG_password, login.substring(login.indexOf(':') + 1));
+            app.findViewById(R.id.LOG_ok).performClick();
+            waitFor("the alarm list", () -> app.currentView == MainActivity.VIEW_ALARMS);
+            waitFor("the alarms", () -> ((ViewGroup) app.findViewById(R.id.AL_scrollLayout)).getChildCount() > 0);
+            System.out.println("logged in as " + login.substring(0, login.indexOf(':')));
+            print(app.getWindow().getDecorView(), "");
+        }
     }
 
     private static void print(View view, String indent) {
@@ -40,6 +49,8 @@ public class Launcher {
             }
             System.out.println(line);
             indent += "  ";
+        } else if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            System.out.println(indent + "\"" + ((TextView) view).getText() + "\"");
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;

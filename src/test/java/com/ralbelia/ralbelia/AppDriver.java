@@ -1,0 +1,150 @@
+package com.ralbelia.ralbelia;
+
+import static org.junit.Assert.assertTrue;
+
+import android.content.SharedPreferences;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import monitoring.MonitoringServer;
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+// Test helper: a fresh server stand-in for each test, the app pointed at it, and ways to drive the real screens.
+public abstract class AppDriver {
+    protected MonitoringServer server;
+    protected ActivityController<MainActivity> controller;
+    protected MainActivity app;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new MonitoringServer();
+        prefs().edit().putString("serverURL", server.url()).commit();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    // the server's record of one user, site, device or alarm
+    protected JSONObject item(String kind, String id) {
+        try {
+            return server.find(kind, id);
+        } catch (JSONException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    protected static SharedPreferences prefs() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("MyPrefsFile", 0);
+    }
+
+    protected MainActivity start() {
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        app = controller.get();
+        return app;
+    }
+
+    // idles the main looper and moves the clock on until the condition holds (loopj answers on real threads)
+    protected void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
+            ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    protected void advance(long ms) {
+        ShadowLooper.idleMainLooper(ms, java.util.concurrent.TimeUnit.MILLISECONDS);
+    }
+
+    protected MainActivity login(String user, String password) {
+        start();
+        type(R.id.LOG_username, user);
+        type(R.id.LOG_password, password);
+        app.findViewById(R.id.LOG_ok).performClick();
+        waitFor("the alarm list", () -> app.currentView == MainActivity.VIEW_ALARMS);
+        return app;
+    }
+
+    // taps the row whose tag is the given id (alarm rows are tagged with the alarm's id)
+    protected void tapRow(int layout, String tag) {
+        ViewGroup rows = app.findViewById(layout);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (tag.equals(String.valueOf(rows.getChildAt(i).getTag()))) {
+                rows.getChildAt(i).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no row " + tag);
+    }
+
+    protected void type(int id, String text) {
+        ((TextView) app.findViewById(id)).setText(text);
+    }
+
+    protected String text(int id) {
+        return ((TextView) app.findViewById(id)).getText().toString();
+    }
+
+    protected String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    // every text shown under a view, in order
+    protected static List<String> texts(View view) {
+        List<String> out = new ArrayList<String>();
+        if (view instanceof TextView) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+
+    protected List<String> texts(int id) {
+        return texts(app.findViewById(id));
+    }
+
+    // clicks the first view under id whose text is the given one
+    protected void click(int id, String label) {
+        View view = find(app.findViewById(id), label);
+        assertTrue("no view says " + label, view != null);
+        view.performClick();
+    }
+
+    private static View find(View view, String label) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(label)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), label);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
