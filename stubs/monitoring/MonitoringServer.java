@@ -317,6 +317,7 @@ public class MonitoringServer {
                     new JSONObject().put("start", 0).put("amount", 100).put("total", alarms.length()));
         }
         if (path.equals("user/cleanup") || path.equals("crash/report")) {
+            user.put(last, user.optInt(last) + 1);
             return reply("0", "OK");
         }
         if (p[0].equals("hierarchy")) {
@@ -405,6 +406,9 @@ public class MonitoringServer {
         }
         if (what.equals("siteDetails")) {
             JSONObject site = find("sites", alarm.getString("site"));
+            if (site == null) {
+                return reply("3", "The site could not be found");
+            }
             JSONObject out = reply("0", "OK");
             for (String key : new String[] {"name", "address", "timeZone", "postcode", "phone", "fax", "notes"}) {
                 out.put(key, site.getString(key));

@@ -6349,6 +6349,7 @@ void setupVideoButtons()
 
                         TextView tvn = new TextView(this);
                         tvn.setLayoutParams(tvnlp);
+                        tvn.setId(R.id.customId1);
 
                         String cfs = String.valueOf(currentFiles.size());
                         tvn.setText(cfs);
@@ -7663,7 +7664,7 @@ void setupVideoButtons()
                                     devicePassword = devicePassword.replace(" ", "");
 
                                     // show the waiting ibox
-                                    displayIbox(131);
+                                    displayIbox(135);
 
                                     getREVERSEvoicecall(5);
                                 }
@@ -9431,14 +9432,14 @@ void setupVideoButtons()
                     if(auditStart == 0) {
                         displayIbox(125);
                     }
+                    //append to containing ibox
+                    TextView tv = (TextView)findViewById(R.id.IB_scrollText);
+                    if (tv != null && iboxType == 125) {
+                        tv.setText(AUDITtext);
+                    }
                     //IF WE HAVE 5 MESSAGES TRY AGAIN AFTER APPENDING TEXT
                     if(JSaudit.length() == 5 && iboxType == 125) {
                         auditStart = auditStart + 5;
-                        //append to containing ibox
-                        TextView tv = (TextView)findViewById(R.id.IB_scrollText);
-                        if (tv != null) {
-                            tv.setText(AUDITtext);
-                        }
                         //next get request
                         getAUDIT(5, auditStart);
                     }

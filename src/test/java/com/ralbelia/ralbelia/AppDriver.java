@@ -1,12 +1,14 @@
 package com.ralbelia.ralbelia;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.AlertDialog;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -18,6 +20,7 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -29,6 +32,9 @@ public abstract class AppDriver {
 
     @Before
     public void startServer() throws Exception {
+        // the host's part: the user grants the permissions the app asks for
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.SEND_SMS, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         server = new MonitoringServer();
         prefs().edit().putString("serverURL", server.url()).commit();
     }
@@ -102,6 +108,30 @@ public abstract class AppDriver {
 
     protected String text(int id) {
         return ((TextView) app.findViewById(id)).getText().toString();
+    }
+
+    // the message of the newest dialog, or "" when none shows
+    protected String dialog() {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        return dialog == null || !dialog.isShowing() ? "" : String.valueOf(shadowOf(dialog).getMessage());
+    }
+
+    // logs in and opens the alarm with the given id, waiting for the screen the app picks
+    protected void openAlarm(String id, int view) {
+        login("anna", "secret1");
+        waitFor("the alarm rows", () -> ((ViewGroup) app.findViewById(R.id.AL_scrollLayout)).getChildCount() > 0);
+        tapRow(R.id.AL_scrollLayout, id);
+        waitFor("the alarm's screen", () -> app.currentView == view);
+        // the viewed call shares its client with the menu's commands: let its answer arrive first
+        waitFor("the viewed call", () -> item("alarms", id).optString("wemRead").equals("1"));
+        long end = System.currentTimeMillis() + 300;
+        waitFor("its answer", () -> System.currentTimeMillis() > end);
+    }
+
+    // opens the slide menu and presses one of its buttons
+    protected void menu(String item) {
+        app.findViewById(R.id.HE_menu).performClick();
+        click(R.id.HE_listview, item);
     }
 
     protected String toast() {
