@@ -10442,7 +10442,7 @@ void setupVideoButtons()
                                                 JSONObject JSgps = JSgpss.getJSONObject(j);
                                                 gpsUpdate gp = new gpsUpdate();
                                                 gp.Lat = parseJSONobject(JSgps, "Lat", "-41");
-                                                gp.Lon = parseJSONobject(JSgps, "Long", "174");
+                                                gp.Lon = parseJSONobject(JSgps, "Lon", "174");
                                                 gp.SatNum = parseJSONobject(JSgps, "SatNum", "");
                                                 gp.Timestamp = parseJSONobject(JSgps, "Timestamp", "");
                                                 gp.UpdateID = parseJSONobject(JSgps, "UpdateID", "");
