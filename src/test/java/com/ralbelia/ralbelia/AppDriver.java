@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -32,7 +33,10 @@ public abstract class AppDriver {
 
     @Before
     public void startServer() throws Exception {
-        // the host's part: the user grants the permissions the app asks for
+        // the host's part: a display that draws a frame only when its time comes (Robolectric's default moves the
+        // clock on with every frame, so the app's spinners would run the clock away) and a user who grants the
+        // permissions the app asks for
+        ShadowChoreographer.setPaused(true);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.SEND_SMS, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         server = new MonitoringServer();
@@ -90,10 +94,11 @@ public abstract class AppDriver {
         return app;
     }
 
-    // taps the row whose tag is the given id (alarm rows are tagged with the alarm's id)
+    // taps the last row whose tag is the given id (rows are tagged with their alarm's, group's or site's id;
+    // a group list's parent row carries its first row's id)
     protected void tapRow(int layout, String tag) {
         ViewGroup rows = app.findViewById(layout);
-        for (int i = 0; i < rows.getChildCount(); i++) {
+        for (int i = rows.getChildCount() - 1; i >= 0; i--) {
             if (tag.equals(String.valueOf(rows.getChildAt(i).getTag()))) {
                 rows.getChildAt(i).performClick();
                 return;
