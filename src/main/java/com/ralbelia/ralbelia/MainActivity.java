@@ -655,7 +655,7 @@ public class MainActivity extends Activity implements OnMapReadyCallback {
 	}
 
     // Registers the app with the GCM service in the background and stores the
-  	// resulting registration id in PnsToken (and saves it as "PNStoken").
+  	// resulting registration id in PnsToken (and saves it as "pnsToken").
   	public void getRegId()
 	{
 		// onPostExecute will be called after execution of doInBackground   	   
@@ -672,7 +672,7 @@ public class MainActivity extends Activity implements OnMapReadyCallback {
 		                gcm = GoogleCloudMessaging.getInstance(getApplicationContext());
 		            }
 		            PnsToken = gcm.register(PROJECT_NUMBER);
-		            saveString("PNStoken",PnsToken); 
+		            saveString(SAVE_PNSTOKEN,PnsToken); 
 		            
 		            msg = "Device registered, registration ID="+PnsToken;
 		            Log.e("WebeyeCMSmainActivity",msg);

@@ -1,5 +1,5 @@
 // Plain stand-in for Google Play services' GoogleCloudMessaging (a push service, not rebuilt): register hands out a
-// registration id of its own, getMessageType names the message an intent carries.
+// registration id of its own, the same each time for one app and sender, getMessageType names an intent's message.
 package com.google.android.gms.gcm;
 
 import android.content.Context;
@@ -9,20 +9,22 @@ import java.util.UUID;
 
 public class GoogleCloudMessaging {
     public static final String MESSAGE_TYPE_MESSAGE = "gcm";
-    private static GoogleCloudMessaging instance = null;
+    private final String packageName;
 
-    public static synchronized GoogleCloudMessaging getInstance(Context context) {
-        if (instance == null) {
-            instance = new GoogleCloudMessaging();
-        }
-        return instance;
+    private GoogleCloudMessaging(String packageName) {
+        this.packageName = packageName;
+    }
+
+    public static GoogleCloudMessaging getInstance(Context context) {
+        return new GoogleCloudMessaging(context.getPackageName());
     }
 
     public String register(String... senderIds) throws IOException {
         if (senderIds.length == 0) {
             throw new IOException("MISSING_SENDER");
         }
-        return "gcm-" + UUID.randomUUID().toString().replace("-", "");
+        String app = packageName + ":" + String.join(",", senderIds);
+        return "gcm-" + UUID.nameUUIDFromBytes(app.getBytes("UTF-8")).toString().replace("-", "");
     }
 
     public String getMessageType(Intent intent) {
