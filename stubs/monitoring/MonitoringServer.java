@@ -495,6 +495,7 @@ public class MonitoringServer {
 
     Object command(String what, JSONObject device, Map<String, String> query) throws JSONException {
         if (what.equals("livestream") || what.equals("videoViewed")) {
+            device.put(what, new JSONObject(query));
             return reply("0", "OK");
         }
         if (what.equals("refreshConnection") || what.equals("disconnect")) {
