@@ -18,7 +18,11 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import javax.imageio.ImageIO;
@@ -68,7 +72,7 @@ public class MonitoringServer {
     // ---- data
 
     static Iterable<JSONObject> each(JSONArray array) throws JSONException {
-        java.util.List<JSONObject> out = new java.util.ArrayList<JSONObject>();
+        List<JSONObject> out = new ArrayList<JSONObject>();
         for (int i = 0; i < array.length(); i++) {
             out.add(array.getJSONObject(i));
         }
@@ -80,12 +84,7 @@ public class MonitoringServer {
     }
 
     public JSONObject find(String kind, String id) throws JSONException {
-        for (JSONObject item : list(kind)) {
-            if (item.getString(kind.equals("users") ? "username" : "id").equals(id)) {
-                return item;
-            }
-        }
-        return null;
+        return findIn(data.getJSONArray(kind), kind.equals("users") ? "username" : "id", id);
     }
 
     static JSONObject findIn(JSONArray array, String key, String value) throws JSONException {
@@ -102,9 +101,9 @@ public class MonitoringServer {
     }
 
     void audit(JSONObject alarm, JSONObject user, String message) throws JSONException {
-        java.text.SimpleDateFormat date = new java.text.SimpleDateFormat("dd/MM/yyyy");
-        java.text.SimpleDateFormat time = new java.text.SimpleDateFormat("HH:mm");
-        java.util.Date now = new java.util.Date();
+        SimpleDateFormat date = new SimpleDateFormat("dd/MM/yyyy");
+        SimpleDateFormat time = new SimpleDateFormat("HH:mm");
+        Date now = new Date();
         alarm.getJSONArray("audit").put(new JSONObject().put("username", user.getString("username"))
                 .put("fullName", user.getString("fullName")).put("message", message)
                 .put("userDate", date.format(now)).put("userTime", time.format(now)));
@@ -234,13 +233,14 @@ public class MonitoringServer {
         }
     }
 
-    byte[] jpeg(String text) throws IOException {
+    // a 160x120 picture with a bar that moves on with each number (no text, so no fonts are needed)
+    byte[] jpeg(int number) throws IOException {
         BufferedImage image = new BufferedImage(160, 120, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = image.createGraphics();
         g.setColor(new Color(40, 60, 90));
         g.fillRect(0, 0, 160, 120);
         g.setColor(Color.WHITE);
-        g.drawString(text, 8, 60);
+        g.fillRect(number * 8 % 160, 40, 8, 40);
         g.dispose();
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(image, "jpg", out);
@@ -250,17 +250,17 @@ public class MonitoringServer {
     Answer answer(String path, Map<String, String> query, Map<String, String> body) throws Exception {
         String[] p = path.substring(1).split("/");
         if (p[0].equals("media") && p.length == 3 && p[1].equals("jpeg")) {
-            return new Answer(200, "image/jpeg", jpeg(p[2] + " frame " + (++frames)));
+            return new Answer(200, "image/jpeg", jpeg(++frames));
         }
         if (p[0].equals("media")) {
             Path file = DIR.resolve(p[1]);
-            if (p.length != 2 || !Files.exists(file)) {
+            if (p.length != 2 || !p[1].matches("\\w+\\.mp[34]") || !Files.exists(file)) {
                 return new Answer(404, "text/plain", "Not found".getBytes(StandardCharsets.UTF_8));
             }
             return new Answer(200, p[1].endsWith(".mp4") ? "video/mp4" : "audio/mpeg", Files.readAllBytes(file));
         }
         if (p[0].equals("snap")) {
-            return new Answer(200, "image/jpeg", jpeg("snapshot " + p[1]));
+            return new Answer(200, "image/jpeg", jpeg(Integer.parseInt(p[1].replace(".jpg", ""))));
         }
         if (path.equals("/verification/login")) {
             JSONObject user = find("users", body.getOrDefault("Username", ""));

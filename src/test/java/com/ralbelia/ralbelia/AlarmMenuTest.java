@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.location.LocationManager;
 import android.os.Environment;
-import android.view.View;
 import java.io.File;
 import java.nio.file.Files;
 import org.junit.Test;

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import java.util.Arrays;
@@ -109,11 +108,7 @@ public class LoginAndAlarmsTest extends AppDriver {
 
     @Test
     public void openingAnAlarmPicksItsScreenAndMarksItViewed() throws Exception {
-        login("anna", "secret1");
-        waitForRows(3);
-        tapRow(R.id.AL_scrollLayout, "a1");
-        waitFor("the panels", () -> app.currentView == MainActivity.VIEW_PANELS);
-        waitFor("marked viewed", () -> item("alarms", "a1").optString("wemRead").equals("1"));
+        openAlarm("a1", MainActivity.VIEW_PANELS);
         assertTrue(item("alarms", "a1").getJSONArray("audit").toString().contains("Alarm viewed"));
         app.findViewById(R.id.NB_sos).performClick();
         assertEquals(MainActivity.VIEW_SOS, app.currentView);
@@ -131,10 +126,7 @@ public class LoginAndAlarmsTest extends AppDriver {
 
     @Test
     public void detailsPollKeepsTheSosScreenCurrent() throws Exception {
-        login("anna", "secret1");
-        waitForRows(3);
-        tapRow(R.id.AL_scrollLayout, "a2");
-        waitFor("the sos screen", () -> app.currentView == MainActivity.VIEW_SOS);
+        openAlarm("a2", MainActivity.VIEW_SOS);
         waitFor("two signals", () -> ((ViewGroup) app.findViewById(R.id.SOS_scrollLayout)).getChildCount() == 2);
         item("alarms", "a2").getJSONArray("sos").remove(1);
         advance(11000);
