@@ -17,10 +17,6 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class AlarmMenuTest extends AppDriver {
-    private void ok() {
-        app.findViewById(R.id.IB_ok).performClick();
-    }
-
     @Test
     public void siteDetailsShowTheSite() {
         openAlarm("a1", MainActivity.VIEW_PANELS);

@@ -81,6 +81,14 @@ public abstract class AppDriver {
         }
     }
 
+    // waits while the app's own polls run: the clock moves on a second before each look
+    protected void waitWhilePolling(String what, BooleanSupplier condition) {
+        waitFor(what, () -> {
+            advance(1000);
+            return condition.getAsBoolean();
+        });
+    }
+
     protected void advance(long ms) {
         ShadowLooper.idleMainLooper(ms, java.util.concurrent.TimeUnit.MILLISECONDS);
     }
@@ -105,6 +113,11 @@ public abstract class AppDriver {
             }
         }
         throw new AssertionError("no row " + tag);
+    }
+
+    // presses the info box's OK button
+    protected void ok() {
+        app.findViewById(R.id.IB_ok).performClick();
     }
 
     protected void type(int id, String text) {

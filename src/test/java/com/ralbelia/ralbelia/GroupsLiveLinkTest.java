@@ -20,10 +20,6 @@ public class GroupsLiveLinkTest extends AppDriver {
         return text(R.id.IB_maintext) + "\n" + text(R.id.IB_subtext);
     }
 
-    private void ok() {
-        app.findViewById(R.id.IB_ok).performClick();
-    }
-
     private void openGroups(String user, String password) {
         login(user, password);
         menu("Groups and sites");
@@ -48,10 +44,7 @@ public class GroupsLiveLinkTest extends AppDriver {
     }
 
     private void waitForState(String state) {
-        waitFor(state, () -> {
-            advance(1000);
-            return box().contains("current state: " + state);
-        });
+        waitWhilePolling(state, () -> box().contains("current state: " + state));
     }
 
     @Test
@@ -116,10 +109,7 @@ public class GroupsLiveLinkTest extends AppDriver {
         click(R.id.IB_scrollLayout, "snapshot");
         click(R.id.IB_scrollLayout, "Front door");
         ok();
-        waitFor("the snapshot", () -> {
-            advance(1000);
-            return dialog().equals("Snapshot has been downloaded");
-        });
+        waitWhilePolling("the snapshot", () -> dialog().equals("Snapshot has been downloaded"));
         File folder = new File(Environment.getExternalStorageDirectory(), "Snapshots/anna/Harbour Store/Harbour Panel/Shop floor/Front door");
         assertEquals(1, folder.listFiles().length);
 
@@ -132,10 +122,7 @@ public class GroupsLiveLinkTest extends AppDriver {
         openGroups("anna", "secret1");
         openSite("g1", "s1");
         link("Harbour Panel", "9999");
-        waitFor("the refusal", () -> {
-            advance(1000);
-            return dialog().contains("The device password is incorrect");
-        });
+        waitWhilePolling("the refusal", () -> dialog().contains("The device password is incorrect"));
     }
 
     @Test
@@ -156,9 +143,6 @@ public class GroupsLiveLinkTest extends AppDriver {
         openGroups("guest", "guest1");
         openSite("g1", "s1");
         link("Harbour Panel", "1234");
-        waitFor("the refusal", () -> {
-            advance(1000);
-            return dialog().equals("You do not have permission to use live-link");
-        });
+        waitWhilePolling("the refusal", () -> dialog().equals("You do not have permission to use live-link"));
     }
 }

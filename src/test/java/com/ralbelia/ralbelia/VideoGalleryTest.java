@@ -75,10 +75,7 @@ public class VideoGalleryTest extends AppDriver {
     public void rtspCameraPlaysInTheVideoViewAndTurns() {
         openCamera(1);
         waitForLivestream(1);
-        waitFor("the picture", () -> {
-            advance(1000);
-            return app.findViewById(R.id.LV_media).getVisibility() == View.INVISIBLE;
-        });
+        waitWhilePolling("the picture", () -> app.findViewById(R.id.LV_media).getVisibility() == View.INVISIBLE);
         TextureVideoView video = app.findViewById(R.id.LV_videoView);
         assertTrue(video.isPlaying());
 
