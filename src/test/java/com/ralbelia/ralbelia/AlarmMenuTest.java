@@ -94,7 +94,7 @@ public class AlarmMenuTest extends AppDriver {
         assertEquals("please enter a mobile number!", dialog());
         type(R.id.IB_textentry, "021 555 1234");
         ok();
-        assertTrue(text(R.id.IB_maintext) + text(R.id.IB_subtext), (text(R.id.IB_maintext) + text(R.id.IB_subtext)).contains("VOICECALL"));
+        assertTrue(box(), box().contains("VOICECALL"));
         waitFor("the answer", () -> dialog().contains("request sent"));
     }
 

@@ -120,6 +120,11 @@ public abstract class AppDriver {
         app.findViewById(R.id.IB_ok).performClick();
     }
 
+    // the info box's main text and subtext
+    protected String box() {
+        return text(R.id.IB_maintext) + "\n" + text(R.id.IB_subtext);
+    }
+
     protected void type(int id, String text) {
         ((TextView) app.findViewById(id)).setText(text);
     }

@@ -16,10 +16,6 @@ import org.robolectric.shadows.ShadowSmsManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class GroupsLiveLinkTest extends AppDriver {
-    private String box() {
-        return text(R.id.IB_maintext) + "\n" + text(R.id.IB_subtext);
-    }
-
     private void openGroups(String user, String password) {
         login(user, password);
         menu("Groups and sites");
@@ -85,12 +81,8 @@ public class GroupsLiveLinkTest extends AppDriver {
     public void liveLinkConnectsAndCommandsThePanel() throws Exception {
         openGroups("anna", "secret1");
         openSite("g1", "s1");
-        app.findViewById(R.id.IB_livelink).performClick();
-        waitFor("the devices", () -> texts(R.id.IB_scrollLayout).size() > 0);
+        link("Harbour Panel", "12");
         assertEquals(Arrays.asList("Harbour Panel"), texts(R.id.IB_scrollLayout));
-        click(R.id.IB_scrollLayout, "Harbour Panel");
-        type(R.id.IB_textentry, "12");
-        ok();
         assertEquals("please enter a password!", dialog());
         type(R.id.IB_textentry, "1234");
         ok();
