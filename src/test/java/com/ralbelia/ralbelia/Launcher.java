@@ -12,7 +12,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 // The host's part: starts the server stand-in, points the app at it, starts the app through its manifest's launcher
-// intent under Robolectric and prints the screen. With -Dlogin=user:password it logs in and prints the alarm list.
+// intent under Robolectric and prints the screen. With -Dlogin=user:password it logs in and prints the latest toast
+// and the screen the login ends on: the alarm list, or the login screen when the login is refused.
 // Run by the README's start command; its name keeps it out of the plain test run.
 @RunWith(RobolectricTestRunner.class)
 public class Launcher extends AppDriver {
@@ -30,9 +31,16 @@ public class Launcher extends AppDriver {
             type(R.id.LOG_username, login.substring(0, login.indexOf(':')));
             type(R.id.LOG_password, login.substring(login.indexOf(':') + 1));
             app.findViewById(R.id.LOG_ok).performClick();
-            waitFor("the alarm list", () -> app.currentView == MainActivity.VIEW_ALARMS);
-            waitFor("the alarms", () -> ((ViewGroup) app.findViewById(R.id.AL_scrollLayout)).getChildCount() > 0);
-            System.out.println("logged in as " + login.substring(0, login.indexOf(':')));
+            // the login ends on the alarm list or with the app's failure toast
+            waitFor("the login to end", () -> app.currentView == MainActivity.VIEW_ALARMS
+                    || "LOG IN - failed.".equals(toast()));
+            if (app.currentView == MainActivity.VIEW_ALARMS) {
+                System.out.println("logged in as " + login.substring(0, login.indexOf(':')));
+                // the list shows rows, or its info text (no permission, no connection)
+                waitFor("the alarms", () -> ((ViewGroup) app.findViewById(R.id.AL_scrollLayout)).getChildCount() > 0
+                        || app.findViewById(R.id.AL_info).getVisibility() == View.VISIBLE);
+            }
+            System.out.println("toast \"" + toast() + "\"");
             print(app.getWindow().getDecorView(), "");
         }
     }
