@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,8 +21,9 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -102,17 +104,21 @@ public abstract class AppDriver {
         return app;
     }
 
-    // taps the last row whose tag is the given id (rows are tagged with their alarm's, group's or site's id;
-    // a group list's parent row carries its first row's id)
+    // taps, once the app has drawn it, the last row whose tag is the given id (rows are tagged with their alarm's,
+    // group's or site's id; a group list's parent row carries its first row's id)
     protected void tapRow(int layout, String tag) {
+        waitFor("row " + tag, () -> row(layout, tag) != null);
+        row(layout, tag).performClick();
+    }
+
+    private View row(int layout, String tag) {
         ViewGroup rows = app.findViewById(layout);
         for (int i = rows.getChildCount() - 1; i >= 0; i--) {
             if (tag.equals(String.valueOf(rows.getChildAt(i).getTag()))) {
-                rows.getChildAt(i).performClick();
-                return;
+                return rows.getChildAt(i);
             }
         }
-        throw new AssertionError("no row " + tag);
+        return null;
     }
 
     // presses the info box's OK button
@@ -133,22 +139,31 @@ public abstract class AppDriver {
         return ((TextView) app.findViewById(id)).getText().toString();
     }
 
-    // the message of the newest dialog, or "" when none shows
+    // the message of the newest dialog, or "" when none shows; the one-time APP UPDATE notice, which the app's poll
+    // shows about 2 s after the start, is passed over
     protected String dialog() {
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        return dialog == null || !dialog.isShowing() ? "" : String.valueOf(shadowOf(dialog).getMessage());
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i) instanceof AlertDialog && !"APP UPDATE".equals(String.valueOf(shadowOf(shown.get(i)).getTitle()))) {
+                AlertDialog dialog = (AlertDialog) shown.get(i);
+                return !dialog.isShowing() ? "" : String.valueOf(shadowOf(dialog).getMessage());
+            }
+        }
+        return "";
+    }
+
+    // whether the app has logged a line that starts so
+    protected static boolean logged(String start) {
+        return ShadowLog.getLogs().stream().anyMatch(log -> log.msg.startsWith(start));
     }
 
     // logs in and opens the alarm with the given id, waiting for the screen the app picks
     protected void openAlarm(String id, int view) {
         login("anna", "secret1");
-        waitFor("the alarm rows", () -> ((ViewGroup) app.findViewById(R.id.AL_scrollLayout)).getChildCount() > 0);
         tapRow(R.id.AL_scrollLayout, id);
         waitFor("the alarm's screen", () -> app.currentView == view);
-        // the viewed call shares its client with the menu's commands: let its answer arrive first
-        waitFor("the viewed call", () -> item("alarms", id).optString("wemRead").equals("1"));
-        long end = System.currentTimeMillis() + 300;
-        waitFor("its answer", () -> System.currentTimeMillis() > end);
+        // the viewed call shares its client with the menu's commands: let the app handle its answer first
+        waitFor("the viewed call's answer", () -> logged("ALARM VIEWED successful"));
     }
 
     // opens the slide menu and presses one of its buttons

@@ -71,7 +71,9 @@ public class GroupsLiveLinkTest extends AppDriver {
         openGroups("anna", "secret1");
         openSite("g1", "s1");
         app.findViewById(R.id.IB_block).performClick();
-        waitFor("blocked on the server", () -> item("sites", "s1").optString("blocked").equals("true"));
+        // the block's answer cancels the client that the menu's command would use: let the app handle it first
+        waitFor("the block's answer", () -> logged("BLOCK successful"));
+        assertEquals("true", item("sites", "s1").getString("blocked"));
         menu("Unblock all sites");
         waitFor("all unblocked", () -> item("sites", "s1").optString("blocked").equals("false")
                 && item("sites", "s3").optString("blocked").equals("false"));

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
+import android.view.ViewGroup;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapFragment;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
@@ -38,6 +39,7 @@ public class SosMapTest extends AppDriver {
     @Test
     public void sosListShowsEachSignal() {
         openAlarm("a2", MainActivity.VIEW_SOS);
+        waitFor("the rows", () -> ((ViewGroup) app.findViewById(R.id.SOS_scrollLayout)).getChildCount() == 2);
         assertEquals(Arrays.asList("MANDOWN alarm", "ben kay", "19:10", "10/12/2026", "SOS alarm", "cara lee", "19:12", "10/12/2026"),
                 texts(R.id.SOS_scrollLayout));
         assertEquals("2", text(R.id.NB_sosNotif));

@@ -35,6 +35,7 @@ public class VideoGalleryTest extends AppDriver {
     private void openCamera(int index) {
         openAlarm("a1", MainActivity.VIEW_PANELS);
         ViewGroup rows = app.findViewById(R.id.PA_scollLayout);
+        waitFor("the panel rows", () -> rows.getChildCount() > 0);
         for (int i = 0; i < rows.getChildCount(); i++) {
             View row = rows.getChildAt(i);
             if ("d1".equals(row.getTag()) && row.getId() == index) {
@@ -108,6 +109,7 @@ public class VideoGalleryTest extends AppDriver {
     @Test
     public void sosAudioDownloadsAndPlays() {
         openAlarm("a2", MainActivity.VIEW_SOS);
+        waitFor("row sos1", () -> app.findViewById(R.id.SOS_scrollLayout).findViewWithTag("sos1") != null);
         ViewGroup row = app.findViewById(R.id.SOS_scrollLayout).findViewWithTag("sos1");
         row.getChildAt(row.getChildCount() - 1).performClick();
         assertEquals(MainActivity.VIEW_RECORDEDAUDIO, app.currentView);
