@@ -70,13 +70,11 @@ public class AlarmMenuTest extends AppDriver {
         ok();
         waitFor("the answer", () -> dialog().contains("request sent"));
         assertEquals("false", item("devices", "d1").getString("connected"));
-        advance(11000);
         app.findViewById(R.id.HE_menu).performClick();
-        waitFor("the poll", () -> !texts(R.id.HE_listview).contains("Refresh"));
+        waitWhilePolling("the poll", () -> !texts(R.id.HE_listview).contains("Refresh"));
         item("devices", "d1").put("connected", "true");
-        advance(11000);
         app.findViewById(R.id.HE_menu).performClick();
-        waitFor("the poll", () -> texts(R.id.HE_listview).contains("Refresh"));
+        waitWhilePolling("the poll", () -> texts(R.id.HE_listview).contains("Refresh"));
 
         menu("Refresh");
         click(R.id.IB_scrollLayout, "Harbour Panel");

@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 public class LoginAndAlarmsTest extends AppDriver {
     private void waitForRows(int count) {
-        waitFor(count + " alarm rows", () -> ((ViewGroup) app.findViewById(R.id.AL_scrollLayout)).getChildCount() == count);
+        waitWhilePolling(count + " alarm rows", () -> ((ViewGroup) app.findViewById(R.id.AL_scrollLayout)).getChildCount() == count);
     }
 
     private int icon(String alarmId) {
@@ -68,7 +68,6 @@ public class LoginAndAlarmsTest extends AppDriver {
         assertEquals(MainActivity.VIEW_ALARMS, app.currentView);
         waitForRows(3);
         item("alarms", "a1").put("closed", true);
-        advance(11000);
         waitForRows(2);
         assertFalse(texts(R.id.AL_scrollLayout).contains("Harbour Store (Harbour Ltd)"));
     }
@@ -93,8 +92,7 @@ public class LoginAndAlarmsTest extends AppDriver {
         login("anna", "secret1");
         waitForRows(3);
         item("users", "anna").remove("token");
-        advance(11000);
-        waitFor("the login screen", () -> app.currentView == MainActivity.VIEW_LOGIN);
+        waitWhilePolling("the login screen", () -> app.currentView == MainActivity.VIEW_LOGIN);
         assertEquals("false", prefs().getString("appLoggedIn", ""));
     }
 
@@ -103,7 +101,7 @@ public class LoginAndAlarmsTest extends AppDriver {
         prefs().edit().putString("appLoggedIn", "true").putString("signOnToken", "T1").commit();
         server.stop();
         start();
-        waitFor("the internet text", () -> text(R.id.AL_info).contains("check that an internet connection"));
+        waitWhilePolling("the internet text", () -> text(R.id.AL_info).contains("check that an internet connection"));
     }
 
     @Test
@@ -129,8 +127,7 @@ public class LoginAndAlarmsTest extends AppDriver {
         openAlarm("a2", MainActivity.VIEW_SOS);
         waitFor("two signals", () -> ((ViewGroup) app.findViewById(R.id.SOS_scrollLayout)).getChildCount() == 2);
         item("alarms", "a2").getJSONArray("sos").remove(1);
-        advance(11000);
-        waitFor("one signal", () -> ((ViewGroup) app.findViewById(R.id.SOS_scrollLayout)).getChildCount() == 1);
+        waitWhilePolling("one signal", () -> ((ViewGroup) app.findViewById(R.id.SOS_scrollLayout)).getChildCount() == 1);
     }
 
     @Test

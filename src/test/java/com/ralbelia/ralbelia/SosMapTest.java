@@ -73,8 +73,7 @@ public class SosMapTest extends AppDriver {
         int before = remaining();
         app.findViewById(R.id.SM_extend).performClick();
         waitFor("the answer", () -> dialog().equals("The time has been extended"));
-        advance(8000);
-        waitFor("the new time", () -> remaining() > before + 500);
+        waitWhilePolling("the new time", () -> remaining() > before + 500);
 
         item("alarms", "a2").getJSONArray("sos").remove(0);
         app.findViewById(R.id.SM_extend).performClick();
