@@ -144,9 +144,9 @@ public abstract class AppDriver {
     protected String dialog() {
         List<Dialog> shown = ShadowDialog.getShownDialogs();
         for (int i = shown.size() - 1; i >= 0; i--) {
-            if (shown.get(i) instanceof AlertDialog && !"APP UPDATE".equals(String.valueOf(shadowOf(shown.get(i)).getTitle()))) {
-                AlertDialog dialog = (AlertDialog) shown.get(i);
-                return !dialog.isShowing() ? "" : String.valueOf(shadowOf(dialog).getMessage());
+            Dialog dialog = shown.get(i);
+            if (dialog instanceof AlertDialog && !"APP UPDATE".equals(String.valueOf(shadowOf(dialog).getTitle()))) {
+                return dialog.isShowing() ? String.valueOf(shadowOf((AlertDialog) dialog).getMessage()) : "";
             }
         }
         return "";
