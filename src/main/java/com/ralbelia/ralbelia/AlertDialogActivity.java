@@ -20,12 +20,13 @@ import android.widget.TextView;
 public class AlertDialogActivity extends Activity {
 
     MediaPlayer mp;
+    PowerManager.WakeLock screenOn;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
-        PowerManager.WakeLock screenOn = pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK|PowerManager.ACQUIRE_CAUSES_WAKEUP, "example");
+        screenOn = pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK|PowerManager.ACQUIRE_CAUSES_WAKEUP, "example");
         screenOn.acquire();
 
         Intent intent = getIntent();
@@ -38,39 +39,39 @@ public class AlertDialogActivity extends Activity {
             mp.setVolume(1.0f, 1.0f);
 
             // each priority plays its own raw sound resource, referenced by id
-            switch (priority)
+            switch (String.valueOf(priority))
             {
                 case "1":
                     mp.setAudioStreamType(AudioManager.STREAM_ALARM);
-                    mp.setDataSource(getApplicationContext(), Uri.parse("android.resource://" + getApplicationContext().getPackageName() + "/2131099649"));
+                    mp.setDataSource(getApplicationContext(), Uri.parse("android.resource://" + getApplicationContext().getPackageName() + "/" + R.raw.alarm_p1));
                     break;
                 case "2":
                     mp.setAudioStreamType(AudioManager.STREAM_ALARM);
-                    mp.setDataSource(getApplicationContext(), Uri.parse("android.resource://" + getApplicationContext().getPackageName() + "/2131099650"));
+                    mp.setDataSource(getApplicationContext(), Uri.parse("android.resource://" + getApplicationContext().getPackageName() + "/" + R.raw.alarm_p2));
                     break;
                 case "5":
                     mp.setAudioStreamType(AudioManager.STREAM_NOTIFICATION);
-                    mp.setDataSource(getApplicationContext(), Uri.parse("android.resource://" + getApplicationContext().getPackageName() + "/2131099651"));
+                    mp.setDataSource(getApplicationContext(), Uri.parse("android.resource://" + getApplicationContext().getPackageName() + "/" + R.raw.alarm_p5));
                     break;
                 case "6":
                     mp.setAudioStreamType(AudioManager.STREAM_NOTIFICATION);
-                    mp.setDataSource(getApplicationContext(), Uri.parse("android.resource://" + getApplicationContext().getPackageName() + "/2131099652"));
+                    mp.setDataSource(getApplicationContext(), Uri.parse("android.resource://" + getApplicationContext().getPackageName() + "/" + R.raw.alarm_p6));
                     break;
                 case "9":
                     mp.setAudioStreamType(AudioManager.STREAM_NOTIFICATION);
-                    mp.setDataSource(getApplicationContext(), Uri.parse("android.resource://" + getApplicationContext().getPackageName() + "/2131099653"));
+                    mp.setDataSource(getApplicationContext(), Uri.parse("android.resource://" + getApplicationContext().getPackageName() + "/" + R.raw.alarm_p9));
                     break;
 
                 default:
                     mp.setAudioStreamType(AudioManager.STREAM_NOTIFICATION);
-                    mp.setDataSource(getApplicationContext(), Uri.parse("android.resource://" + getApplicationContext().getPackageName() + "/2131099648"));
+                    mp.setDataSource(getApplicationContext(), Uri.parse("android.resource://" + getApplicationContext().getPackageName() + "/" + R.raw.new_siren));
                     break;
             }
 
             mp.prepare();
             mp.start();
         } catch(Exception e) {
-            Log.e("ADA", "Dodgy MediaPlayer implemention found.");
+            Log.e("ADA", "Dodgy MediaPlayer implemention found.", e);
         }
 
         String active = loadString(AlertDialogActivity.this, "active", "");
@@ -132,6 +133,18 @@ public class AlertDialogActivity extends Activity {
         }
 
         popupDialog.show();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+
+        if (mp != null) {
+            mp.release();
+        }
+        if (screenOn.isHeld()) {
+            screenOn.release();
+        }
     }
 
     public String loadString(Context ctx, String key, String defaultVal)

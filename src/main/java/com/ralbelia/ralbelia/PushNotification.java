@@ -26,7 +26,7 @@ public class PushNotification extends WakefulBroadcastReceiver
             try
             {
                 NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-                Uri alarmSound = Uri.parse("android.resource://com.ralbelia.ralbelia/2131099648");
+                Uri alarmSound = Uri.parse("android.resource://com.ralbelia.ralbelia/" + R.raw.new_siren);
 
                 String active = loadString(context, "active", "");
                 if (active.equals("true")) {

@@ -2,6 +2,7 @@ package com.ralbelia.ralbelia;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.PowerManager;
 import android.widget.TextView;
 import java.util.Collections;
 import org.junit.Test;
@@ -20,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPowerManager;
@@ -45,10 +48,10 @@ public class PushAlarmTest extends AppDriver {
         return shadowOf(phone).getNextStartedActivity();
     }
 
-    private AlertDialogActivity popUp(Intent intent) {
+    private ActivityController<AlertDialogActivity> popUp(Intent intent) {
         Uri sound = Uri.parse("android.resource://com.ralbelia.ralbelia/" + R.raw.alarm_p1);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(phone, sound), new ShadowMediaPlayer.MediaInfo(2000, 0));
-        return Robolectric.buildActivity(AlertDialogActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(AlertDialogActivity.class, intent).setup();
     }
 
     @Test
@@ -73,7 +76,7 @@ public class PushAlarmTest extends AppDriver {
     @Test
     public void popUpPlaysItsSoundAndLaunchesTheApp() {
         prefs().edit().putString("appLoggedIn", "true").putString("active", "true").commit();
-        AlertDialogActivity alert = popUp(push("1"));
+        AlertDialogActivity alert = popUp(push("1")).get();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("RalbeLia Alarm", shadowOf(dialog).getTitle().toString());
         assertEquals("Intrusion at Harbour Store", ((TextView) dialog.findViewById(R.id.notificationText)).getText().toString());
@@ -88,12 +91,24 @@ public class PushAlarmTest extends AppDriver {
     @Test
     public void cancelClosesThePopUpWhenTheAppIsNotActive() {
         prefs().edit().putString("appLoggedIn", "true").putString("active", "false").commit();
-        AlertDialogActivity alert = popUp(push("1"));
+        AlertDialogActivity alert = popUp(push("1")).get();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(alert.mp.isPlaying());
         dialog.findViewById(R.id.cancelBtn).performClick();
         assertFalse(dialog.isShowing());
         assertFalse(alert.mp.isPlaying());
         assertTrue(alert.isFinishing());
+    }
+
+    @Test
+    public void leavingThePopUpWithoutAButtonReleasesTheScreenAndTheSound() {
+        prefs().edit().putString("appLoggedIn", "true").putString("active", "true").commit();
+        ActivityController<AlertDialogActivity> popUp = popUp(push("1"));
+        PowerManager.WakeLock screen = ShadowPowerManager.getLatestWakeLock();
+        assertTrue(screen.isHeld());
+        // the home key: the phone ends the no-history pop-up
+        popUp.pause().stop().destroy();
+        assertFalse(screen.isHeld());
+        assertNotEquals(ShadowMediaPlayer.State.STARTED, shadowOf(popUp.get().mp).getState());
     }
 }
