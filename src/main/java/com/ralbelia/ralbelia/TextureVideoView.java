@@ -11,7 +11,7 @@ import android.view.TextureView;
 import android.widget.MediaController;
 
 // a TextureView that plays a uri through a MediaPlayer, so that its frames can be read back with getBitmap()
-public class TextureVideoView extends TextureView implements TextureView.SurfaceTextureListener
+public class TextureVideoView extends TextureView implements TextureView.SurfaceTextureListener, MediaController.MediaPlayerControl
 {
     private final String TAG = "RalbeLia" + "TextureVideoView";
 
@@ -102,6 +102,31 @@ public class TextureVideoView extends TextureView implements TextureView.Surface
         return bufferPercentage;
     }
 
+    public int getDuration() {
+        return prepared ? mediaPlayer.getDuration() : -1;
+    }
+
+    public void seekTo(int msec) {
+        if (prepared)
+            mediaPlayer.seekTo(msec);
+    }
+
+    public boolean canPause() {
+        return true;
+    }
+
+    public boolean canSeekBackward() {
+        return true;
+    }
+
+    public boolean canSeekForward() {
+        return true;
+    }
+
+    public int getAudioSessionId() {
+        return mediaPlayer != null ? mediaPlayer.getAudioSessionId() : 0;
+    }
+
     public void setOnPreparedListener(MediaPlayer.OnPreparedListener listener) {
         onPreparedListener = listener;
     }
@@ -115,7 +140,19 @@ public class TextureVideoView extends TextureView implements TextureView.Surface
     }
 
     public void setMediaController(MediaController controller) {
+        controller.setMediaPlayer(this);
         controller.setAnchorView(this);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+        prepared = false;
+        startWanted = false;
     }
 
     @Override

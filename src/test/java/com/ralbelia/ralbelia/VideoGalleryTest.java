@@ -10,8 +10,10 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Environment;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.MediaController;
 import android.widget.VideoView;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -103,7 +105,19 @@ public class VideoGalleryTest extends AppDriver {
         waitFor("videoViewed", () -> item("devices", "d1").optJSONObject("videoViewed") != null);
         assertEquals("100", item("devices", "d1").getJSONObject("videoViewed").getString("percentage"));
         app.findViewById(R.id.RV_stop).performClick();
-        assertFalse(((TextureVideoView) app.findViewById(R.id.RV_videoView)).isPlaying());
+        TextureVideoView video = app.findViewById(R.id.RV_videoView);
+        assertFalse(video.isPlaying());
+
+        // a media controller attached to the view plays its video
+        MediaController controller = new MediaController(app);
+        video.setMediaController(controller);
+        controller.show();
+        controller.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PLAY));
+        assertTrue(video.isPlaying());
+        // leaving the screen ends its player
+        app.onBackPressed();
+        assertEquals(MainActivity.VIEW_SIGNALS, app.currentView);
+        assertFalse(video.isPlaying());
     }
 
     @Test
