@@ -152,7 +152,6 @@ public class TextureVideoView extends TextureView implements TextureView.Surface
             mediaPlayer = null;
         }
         prepared = false;
-        startWanted = false;
     }
 
     @Override
