@@ -556,9 +556,9 @@ public class MainActivity extends Activity implements OnMapReadyCallback {
 							else
 								PnsToken = loadString("pnsToken","");
 						}						
-						if (currentView == 1)
+						if (currentView == VIEW_ALARMS)
 							getALARMLIST(5);
-						else if (currentView == 2 || currentView == 3 || currentView == 4)
+						else if (currentView == VIEW_PANELS || currentView == VIEW_SOS || currentView == VIEW_SIGNALS)
 							getALARMDETAILS(2);
 						pollingCounter = 0;
 					}
@@ -570,8 +570,8 @@ public class MainActivity extends Activity implements OnMapReadyCallback {
 		    };  	
 		    pollingHandler.postDelayed(polling,1000);
         }
-        if (currentView == 5)
-           displayView(5);
+        if (currentView == VIEW_LIVEVIDEO)
+           displayView(VIEW_LIVEVIDEO);
 	    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
 	    {
 	    	islocationALLOWED = true;
@@ -703,7 +703,7 @@ public class MainActivity extends Activity implements OnMapReadyCallback {
 	void displayView(int view) 
 	{
         lastView = currentView;
-        if (currentView == 8)
+        if (currentView == VIEW_SOSMAP)
         {
         	// remove map fragment from SOSmap layout
 		    MapFragment mapFragment = ((MapFragment)getFragmentManager().findFragmentById(R.id.SM_map));
@@ -724,53 +724,53 @@ public class MainActivity extends Activity implements OnMapReadyCallback {
     		Username = loadString("userName","");
     		PnsToken = loadString("pnsToken","");
     		SignOnToken = loadString("signOnToken","");
-	    	view = 1;
+	    	view = VIEW_ALARMS;
 		}
 	    currentView = view;
 	    if (view == -1) 
-	        currentView = 0;
+	        currentView = VIEW_LOGIN;
 
-		if (currentView == 0)
+		if (currentView == VIEW_LOGIN)
 	    {
   		    displayLogin();
 	    }
-		if (currentView == 1)
+		if (currentView == VIEW_ALARMS)
 	    {
   		    displayAlarms();
 	    }
-		if (currentView == 2)
+		if (currentView == VIEW_PANELS)
 	    {
   		    displayPanels();
 	    }
-		if (currentView == 3)
+		if (currentView == VIEW_SOS)
 	    {
   		    displaySOS();
 	    }
-		if (currentView == 4)
+		if (currentView == VIEW_SIGNALS)
 	    {
   		    displaySignals();
 	    }
-		if (currentView == 5)
+		if (currentView == VIEW_LIVEVIDEO)
 	    {
   		    displayLiveVideo();
 	    }
-		if (currentView == 6)
+		if (currentView == VIEW_RECORDEDVIDEO)
 	    {
   		    displayRecordedVideo();
 	    }
-		if (currentView == 7)
+		if (currentView == VIEW_RECORDEDAUDIO)
 	    {
   		    displayRecordedAudio();
 	    }		
-		if (currentView == 8)
+		if (currentView == VIEW_SOSMAP)
 	    {
   		    displaySOSmap();
 	    }
-		if (currentView == 9)
+		if (currentView == VIEW_GALLERY)
 	    {
   		    displayGallery();
 	    }
-		if (currentView == 10)
+		if (currentView == VIEW_GROUPS)
 	    {
   		    displayGroups();
 	    }
@@ -1611,7 +1611,7 @@ public class MainActivity extends Activity implements OnMapReadyCallback {
                                 {
                                     currentDeviceID = v.getTag().toString();
                                     currentCameraNumber = v.getId();
-                                    displayView(5);
+                                    displayView(VIEW_LIVEVIDEO);
                                 }
                             });
 
@@ -1960,7 +1960,7 @@ public class MainActivity extends Activity implements OnMapReadyCallback {
                             if(sd.idv.equals(currentGpsID))
                                 currentDeviceID = sd.deviceId;
                         }
-                        displayView(8);
+                        displayView(VIEW_SOSMAP);
                     }
                 });
                 yp += he;
@@ -2181,7 +2181,7 @@ public class MainActivity extends Activity implements OnMapReadyCallback {
                             if (sos.idv.equals(path)) {
                                 currentRecordedAudioURL = sos.audioUrl;
                                 // audio playback view
-                                displayView(7);
+                                displayView(VIEW_RECORDEDAUDIO);
                                 break;
                             }
                         }
@@ -2514,7 +2514,7 @@ public class MainActivity extends Activity implements OnMapReadyCallback {
                                     currentPercentage = vid.percent;
                                     currentRecordedVideoURL = vid.fileSource;
                                     // recorded video preview view
-                                    displayView(6);
+                                    displayView(VIEW_RECORDEDVIDEO);
                                 } else {
                                     showDialogueBox("VIEW RECORDED VIDEO", "This video needs to be at 20 percent or more, please wait and retry");
                                 }
@@ -3167,7 +3167,7 @@ public class MainActivity extends Activity implements OnMapReadyCallback {
 										}
 									}
 
-									if (currentView == 5) {
+									if (currentView == VIEW_LIVEVIDEO) {
 										// run again in 1 seconds
 										handler.postDelayed(this, 1 * 1000);
 									}
@@ -3860,7 +3860,7 @@ void setupVideoButtons()
             //Breadcrumb check
             // 1) Animate the walking man marker
             // 2) Fetch new breadcrumbs
-            // 3) Repeat while the map view (8) is shown
+            // 3) Repeat while the map view is shown
 
             final Handler h = new Handler();
             final int delay=500; //in millis
@@ -3871,7 +3871,7 @@ void setupVideoButtons()
             {
                 public void run()
                 {
-                    if (currentView==8) {
+                    if (currentView==VIEW_SOSMAP) {
 
                         manFrame=(manFrame+1)&7;
                         if (manMarker!=null){
@@ -3893,7 +3893,7 @@ void setupVideoButtons()
                         }
 
                         if ((manFrame&7)==0 || mapUpdated==0) getBREADCRUMBS(1);
-                        if (currentView==8) h.postDelayed(this, 1000L);
+                        if (currentView==VIEW_SOSMAP) h.postDelayed(this, 1000L);
                     }  else {
                         try {
                             manMarker.remove();
@@ -3904,7 +3904,7 @@ void setupVideoButtons()
                 }
             }, delay);
         } catch (Exception e) {
-            displayView(3);
+            displayView(VIEW_SOS);
         }
 
 
@@ -5478,7 +5478,7 @@ void setupVideoButtons()
             ib.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    displayView(2);
+                    displayView(VIEW_PANELS);
                 }
             });
         }
@@ -5516,7 +5516,7 @@ void setupVideoButtons()
             ib.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    displayView(3);
+                    displayView(VIEW_SOS);
                 }
             });
         }
@@ -5571,7 +5571,7 @@ void setupVideoButtons()
             ib.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    displayView(4);
+                    displayView(VIEW_SIGNALS);
                 }
             });
         }
@@ -5634,7 +5634,7 @@ void setupVideoButtons()
             else if (BUILD_COMPANY == BUILD_UAS)
                 iv.setBackgroundResource(R.drawable.alarm_uas);
 
-            if ((currentView == 1) || (currentView == 10) || (currentView== 9)) {
+            if ((currentView == VIEW_ALARMS) || (currentView == VIEW_GROUPS) || (currentView== VIEW_GALLERY)) {
             }
             else {
                 // On other views the logo becomes a back button
@@ -5643,26 +5643,26 @@ void setupVideoButtons()
                     @Override
                     public void onClick(View view) {
                         switch (currentView) {
-                            case 2:
-                            case 3:
-                            case 4:
-                                displayView(1);
+                            case VIEW_PANELS:
+                            case VIEW_SOS:
+                            case VIEW_SIGNALS:
+                                displayView(VIEW_ALARMS);
                                 break;
-                            case 5:
+                            case VIEW_LIVEVIDEO:
                                 videoAnimation.setVisible(false, false);
                                 videoAnimation.stop();
-                                displayView(2);
+                                displayView(VIEW_PANELS);
                                 break;
-                            case 6:
+                            case VIEW_RECORDEDVIDEO:
                                 videoAnimation.setVisible(false, false);
                                 videoAnimation.stop();
-                                displayView(4);
+                                displayView(VIEW_SIGNALS);
                                 break;
-                            case 7:
-                            case 8:
+                            case VIEW_RECORDEDAUDIO:
+                            case VIEW_SOSMAP:
                                 audioAnimation.setVisible(false, false);
                                 audioAnimation.stop();
-                                displayView(3);
+                                displayView(VIEW_SOS);
                                 break;
                         }
                     }
@@ -5877,13 +5877,13 @@ void setupVideoButtons()
 
         // encode of 'tag' string is <button label>,<numeric id>
 
-        if (currentView != 1)
+        if (currentView != VIEW_ALARMS)
             greyItems.add("Latest alarms,0");
 
-        if (currentView != 9)
+        if (currentView != VIEW_GALLERY)
             greyItems.add("Snapshot gallery,1");
 
-        if (currentView != 10)
+        if (currentView != VIEW_GROUPS)
             greyItems.add("Groups and sites,2");
 
         greyItems.add("Logout,3");
@@ -5892,8 +5892,8 @@ void setupVideoButtons()
 
         switch (currentView) {
 
-            case 5:
-            case 6:
+            case VIEW_LIVEVIDEO:
+            case VIEW_RECORDEDVIDEO:
                 // live video views also get the alarm items below
                 blueAreaOn = true;
                 if (videoOrientation == 0)
@@ -5901,11 +5901,11 @@ void setupVideoButtons()
                 else
                     blueItems.add("Video portrait,50");
                 // fall through
-            case 2:
-            case 3:
-            case 4:
-            case 7:
-            case 8:
+            case VIEW_PANELS:
+            case VIEW_SOS:
+            case VIEW_SIGNALS:
+            case VIEW_RECORDEDAUDIO:
+            case VIEW_SOSMAP:
                 redAreaOn = true;
 
                 boolean foundRelayOn = false;
@@ -5974,7 +5974,7 @@ void setupVideoButtons()
 
                 break; // end of alarm views
 
-            case 10:
+            case VIEW_GROUPS:
                 blueAreaOn = true;
                 blueItems.add("Groups home,20");
                 blueItems.add("Unblock all sites,21");
@@ -6204,17 +6204,17 @@ void setupVideoButtons()
                                 case 50: // live video select portrait orientation
                                     hideListView();
                                     videoOrientation = 0;
-                                    if (currentView == 6)
-                                        displayView(6);
-                                    if (currentView == 5)
+                                    if (currentView == VIEW_RECORDEDVIDEO)
+                                        displayView(VIEW_RECORDEDVIDEO);
+                                    if (currentView == VIEW_LIVEVIDEO)
                                         doLiveOriLayout(headerHeight, buttonScrollHeight);
                                     break;
                                 case 51: // live video select landscape orientation
                                     hideListView();
                                     videoOrientation = 1;
-                                    if (currentView == 6)
-                                        displayView(6);
-                                    if (currentView == 5)
+                                    if (currentView == VIEW_RECORDEDVIDEO)
+                                        displayView(VIEW_RECORDEDVIDEO);
+                                    if (currentView == VIEW_LIVEVIDEO)
                                         doLiveOriLayout(headerHeight, buttonScrollHeight);
                                     break;
                             } // End for switch
@@ -6316,15 +6316,15 @@ void setupVideoButtons()
 
                             switch(tagn){
                                 case 0: // latest alarms button
-                                    displayView(1);
+                                    displayView(VIEW_ALARMS);
                                     break;
                                 case 1: // snapshot gallery button
                                     getCLEANUP(5);
-                                    displayView(9);
+                                    displayView(VIEW_GALLERY);
                                     break;
                                 case 2: // groups and sites button
                                     getCLEANUP(5);
-                                    displayView(10);
+                                    displayView(VIEW_GROUPS);
                                     break;
                                 case 3: // logout button
                                     doLOGOUT();
@@ -8400,7 +8400,7 @@ void setupVideoButtons()
                 super.onFailure(statusCode, headers, responseString, throwable);
 
                 if (statusCode == 403) {
-                    if (currentView == 1) {
+                    if (currentView == VIEW_ALARMS) {
                         currentAlarmList.clear();
                         lastAlarmList.clear();
                         updateAlarmList();
@@ -8433,13 +8433,13 @@ void setupVideoButtons()
                                     showDialogueBox("LATEST ALARMS", "A problem has occurred, you will be required to log back in.");
                                     isLOGGEDin = false;
                                     saveString("appLoggedIn", "false");
-                                    displayView(0);
+                                    displayView(VIEW_LOGIN);
                                 }
                             }
                         } catch (Exception e) {
                         }
 
-                        if (currentView == 1) {
+                        if (currentView == VIEW_ALARMS) {
                             Log.e("AlarmAppMainActivity", "status code = " + statusCode + ", response = " + errorResponse);
                             if (currentAlarmList.size() == 0) {
                                 showInfoInternet();
@@ -8558,14 +8558,14 @@ void setupVideoButtons()
                                 showDialogueBox("LATEST ALARMS", "A problem has occurred, you will be required to log back in.");
                                 isLOGGEDin = false;
                                 saveString("appLoggedIn", "false");
-                                displayView(0);
+                                displayView(VIEW_LOGIN);
                             }
                         }
 
                     } catch(Exception ex1) {}
 
 
-                    if( currentView == 1 ) showDialogueBox("LATEST ALARMS", "There may have been an issue with the internet connection. Please try again!");
+                    if( currentView == VIEW_ALARMS ) showDialogueBox("LATEST ALARMS", "There may have been an issue with the internet connection. Please try again!");
 
 
                 }
@@ -8849,7 +8849,7 @@ void setupVideoButtons()
 
 
 
-                    if( currentView == 1 ) {
+                    if( currentView == VIEW_ALARMS ) {
                         // first time: pick the view to open for this alarm
                         hideIbox();
 
@@ -8867,30 +8867,30 @@ void setupVideoButtons()
                         getALARMVIEWED(5);
 
 
-                        if( doLive == 1 ) displayView(2);
+                        if( doLive == 1 ) displayView(VIEW_PANELS);
                         else
-                            if( currentAlarmDetails.sos.size() > 0 )    displayView(3);
+                            if( currentAlarmDetails.sos.size() > 0 )    displayView(VIEW_SOS);
                             else                                        {
 
                                 displayVideos = true;
                                 if( currentAlarmDetails.videos.size() == 0 ) displayVideos = false;
 
-                                displayView(4);
+                                displayView(VIEW_SIGNALS);
                             }
 
 
 
-                    } else if( currentView == 4 ) {
+                    } else if( currentView == VIEW_SIGNALS ) {
                         updateSOSNotif();
                         updateSignalsNotif();
                         if( displayVideos ) updateVideos();
                         else                updateBlinds();
-                    } else if( currentView == 3 ) {
+                    } else if( currentView == VIEW_SOS ) {
                         updateSOSNotif();
                         updateSignalsNotif();
                         updateSOS();
 
-                    } else if( currentView == 2 ) {
+                    } else if( currentView == VIEW_PANELS ) {
                         updateSOSNotif();
                         updateSignalsNotif();
                         updatePanels();
@@ -8966,7 +8966,7 @@ void setupVideoButtons()
                 @Override
                 public void run() {
                     //find the spinner resources
-                    if (currentView == 0) {
+                    if (currentView == VIEW_LOGIN) {
                         ImageView iv = (ImageView) findViewById(R.id.LOG_spinner5);
                         ImageView iv1 = (ImageView) findViewById(R.id.LOG_spinner1);
                         ImageView iv2 = (ImageView) findViewById(R.id.LOG_spinner2);
@@ -9027,7 +9027,7 @@ void setupVideoButtons()
                                 //REPORT
                                 Toast.makeText(getApplicationContext(), "LOG IN - complete.", Toast.LENGTH_SHORT).show();
                                 //THEN DROP BACK TO THE DEFAULT SITE
-                                displayView(1);
+                                displayView(VIEW_ALARMS);
                                 return;
                             }
                         }
@@ -9235,7 +9235,7 @@ void setupVideoButtons()
                             isLOGGEDin = false;
                             saveString("appLoggedIn","false");
                             //go back to log in page
-                            displayView(0);
+                            displayView(VIEW_LOGIN);
                         }
                     }catch(Exception e) {}
                     //REPORT
@@ -9259,7 +9259,7 @@ void setupVideoButtons()
                     isLOGGEDin = false;
                     saveString("appLoggedIn","false");
                     //go back to log in page
-                    displayView(0);
+                    displayView(VIEW_LOGIN);
                     try {LOGOUTclient.cancelAllRequests(true);} catch (Exception e) {}
                     LOGOUTclient = null;
                 } catch (Exception e) {
@@ -9544,7 +9544,7 @@ void setupVideoButtons()
                     if (error.equals("0")) {
                         Log.e("WebeyeCMSmainActivity","GOTO VIEW ALARMS");
                         hideIbox();
-                        displayView(1);
+                        displayView(VIEW_ALARMS);
                     } else {
                         showDialogueBox("CLOSE ALARM", "An error occurred with code " + error + " and with the message " + message);
                     }
@@ -9687,7 +9687,7 @@ void setupVideoButtons()
                     }
 
                     hideIbox();
-                    if (currentView==10) {
+                    if (currentView==VIEW_GROUPS) {
                         if (currentGroups.size()!=0) {
                             updateGroups();
                         } else if (currentSites.size()!=0) {
@@ -9771,7 +9771,7 @@ void setupVideoButtons()
                     } catch (Exception e) {}
                     MISCclient=null;
                     hideIbox();
-                    if (currentView==10) {
+                    if (currentView==VIEW_GROUPS) {
                         //now update all the sites
                         for (int i=0;i<currentSites.size();i++) {
                             currentSites.get(i).blocked="0";
@@ -10496,7 +10496,7 @@ void setupVideoButtons()
                             Runnable runnable2 = new Runnable() {
                                 @Override
                                 public void run() {
-                                    if (currentView == 8) {
+                                    if (currentView == VIEW_SOSMAP) {
                                         getBREADCRUMBS(ALARMDETAILSretries);
                                     }
                                 }
@@ -12126,7 +12126,7 @@ void setupVideoButtons()
                                             Log.e("WebeyeCMSmainActivity", "position=" + position + ", percentage=" + videoview.getBufferPercentage());
                                         }
 
-                                        if(currentView==7) {
+                                        if(currentView==VIEW_RECORDEDAUDIO) {
 
                                             // redo this 1 second later (just like a loop)
                                             handler.postDelayed(this, 1000);
@@ -12352,7 +12352,7 @@ void setupVideoButtons()
                                 jpegclient.cancelAllRequests(true);
                                 jpegclient = null;
                             }
-                            if (currentView == 5) { // LIVE
+                            if (currentView == VIEW_LIVEVIDEO) { // LIVE
                                 restartJpegDownload(50);
                             }
                         } else {
@@ -12373,7 +12373,7 @@ void setupVideoButtons()
                         jpegclient.cancelAllRequests(true );
                         jpegclient = null;
                     }
-                    if (currentView == 5) { // LIVE
+                    if (currentView == VIEW_LIVEVIDEO) { // LIVE
                         restartJpegDownload(200);
                     }
                 }
@@ -12667,7 +12667,7 @@ void setupVideoButtons()
                 hideListView();
             } else {
                 switch (currentView) {
-                    case 1:
+                    case VIEW_ALARMS:
                         // the receivers may already be unregistered
                         try {
                             if (smsSentBR != null) {
@@ -12685,30 +12685,30 @@ void setupVideoButtons()
                         }
                         super.onBackPressed();
                         break;
-                    case 2:
-                    case 3:
-                    case 4:
-                        displayView(1);
+                    case VIEW_PANELS:
+                    case VIEW_SOS:
+                    case VIEW_SIGNALS:
+                        displayView(VIEW_ALARMS);
                         break;
-                    case 5:
+                    case VIEW_LIVEVIDEO:
                         videoAnimation.setVisible(false, false);
                         videoAnimation.stop();
-                        displayView(2);
+                        displayView(VIEW_PANELS);
                         break;
-                    case 6:
+                    case VIEW_RECORDEDVIDEO:
                         videoAnimation.setVisible(false, false);
                         videoAnimation.stop();
-                        displayView(4);
+                        displayView(VIEW_SIGNALS);
                         break;
-                    case 7:
+                    case VIEW_RECORDEDAUDIO:
                         audioAnimation.setVisible(false, false);
                         audioAnimation.stop();
-                        displayView(3);
+                        displayView(VIEW_SOS);
                         break;
-                    case 8:
-                        displayView(3);
+                    case VIEW_SOSMAP:
+                        displayView(VIEW_SOS);
                         break;
-                    case 9: {
+                    case VIEW_GALLERY: {
                         // close the enlarged image first, then the edit mode, then the gallery
                         final ImageView iv = (ImageView) findViewById(R.id.GA_fade);
                         if (iv.getVisibility() == View.VISIBLE) {
@@ -12752,10 +12752,10 @@ void setupVideoButtons()
                             updateGalleryButtons();
                             break;
                         }
-                        displayView(1);
+                        displayView(VIEW_ALARMS);
                         break;
                     }
-                    case 10:
+                    case VIEW_GROUPS:
                         if (iboxType == -1) {
                             if (lastUpdatedGroups.equals("sites")) {
                                 if (groupHistory.size() > 0) {
@@ -12763,7 +12763,7 @@ void setupVideoButtons()
                                     getGROUPS(5, groupHistory.get(groupHistory.size() - 1).idv, 2);
                                     break;
                                 }
-                                displayView(1);
+                                displayView(VIEW_ALARMS);
                                 break;
                             }
                             if (groupHistory.size() > 1) {
@@ -12771,7 +12771,7 @@ void setupVideoButtons()
                                 getGROUPS(5, groupHistory.get(groupHistory.size() - 2).idv, 1);
                                 break;
                             }
-                            displayView(1);
+                            displayView(VIEW_ALARMS);
                         }
                         break;
                     default:
@@ -12813,7 +12813,7 @@ void setupVideoButtons()
             if (location != null) {
                 if (gpsUpdatePeriod == 0) { // was off, so put on
                     startGPS(60000);
-                } else if (currentView != 8) {
+                } else if (currentView != VIEW_SOSMAP) {
                     if (gpsUpdatePeriod == 1000) {
                         startGPS(60000);
                     }
