@@ -1222,7 +1222,7 @@ public class MainActivity extends Activity implements OnMapReadyCallback {
                                     alarmList al = currentAlarmList.get(i);
                                     if (al.idv.equals(currentAlarmID)) {
                                         currentAlarmName = al.siteName;
-                                        displayIbox(100);
+                                        displayIbox(IBOX_AL_RETRIEVING_ALARM_WAITING);
                                         getALARMDETAILS(5);
                                         break;
                                     }
@@ -1268,7 +1268,7 @@ public class MainActivity extends Activity implements OnMapReadyCallback {
                                 alarmList al = currentAlarmList.get(i);
                                 if (al.idv.equals(currentAlarmID)) {
                                     currentAlarmName = al.siteName;
-                                    displayIbox(100);
+                                    displayIbox(IBOX_AL_RETRIEVING_ALARM_WAITING);
                                     getALARMDETAILS(5);
                                     break;
                                 }
@@ -5065,7 +5065,7 @@ void setupVideoButtons()
                         public void onClick(View v) {
 
                             if (groupHistory.size() > 1) {
-                                displayIbox(4);
+                                displayIbox(IBOX_GR_SITES_WAITING);
                                 groupData gd = groupHistory.get(groupHistory.size() - 2);
 
                                 getGROUPS(5, gd.idv, 1);
@@ -5090,7 +5090,7 @@ void setupVideoButtons()
                 vw.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
 
-                        displayIbox(4);
+                        displayIbox(IBOX_GR_SITES_WAITING);
                         getGROUPS(5, v.getTag().toString(), 0);
                     }
                 });
@@ -5134,7 +5134,7 @@ void setupVideoButtons()
                         public void onClick(View v) {
 
                             if (groupHistory.size() > 0) {
-                                displayIbox(4);
+                                displayIbox(IBOX_GR_SITES_WAITING);
                                 groupData gd = groupHistory.get(groupHistory.size() - 1);
                                 getGROUPS(5, gd.idv, 2);
                             }
@@ -5167,7 +5167,7 @@ void setupVideoButtons()
                                 currentSiteName = site.name;
                                 currentBlocked = site.blocked;
 
-                                displayIbox(8);
+                                displayIbox(IBOX_GR_SHOW_SITE_OPTIONS);
 
                                 break;
                             }
@@ -6080,19 +6080,19 @@ void setupVideoButtons()
                                     doAUDIT();
                                     break;
                                 case 13: // Activate relays
-                                    displayIbox(138);
+                                    displayIbox(IBOX_ME_SIRENS_ON_SHOW);
                                     break;
                                 case 14: // Deactivate relays
-                                    displayIbox(140);
+                                    displayIbox(IBOX_ME_SIRENS_OFF_SHOW);
                                     break;
                                 case 15: // voice call
-                                    displayIbox(136);
+                                    displayIbox(IBOX_ME_VOICECALL_SHOW);
                                     break;
                                 case 16: // refresh connection
-                                    displayIbox(134);
+                                    displayIbox(IBOX_ME_REFRESH_SHOW);
                                     break;
                                 case 17: // disconnect
-                                    displayIbox(132);
+                                    displayIbox(IBOX_ME_DISCONNECT_SHOW);
                                     break;
                             }
                         }
@@ -6569,255 +6569,255 @@ void setupVideoButtons()
         // set the text, buttons and extras for this ibox type
         switch(iboxType)
         {
-            case 4:
+            case IBOX_GR_SITES_WAITING:
                 extraText = "GROUPS / SITES\nDownloading latest groups and sites information";
                 cancelBtn = 1;
                 activitySpin = true;
                 break;
-            case 5:
+            case IBOX_GR_LL_CONNECTION_WAITING:
                 extraText = "WAITING FOR DEVICE CONNECTION!\nCommunicating with device";
                 cancelBtn = 1;
                 activitySpin = true;
                 break;
-            case 6:
+            case IBOX_GR_LL_SHOW_DEVICES2_WAITING:
                 extraText = "WAITING FOR FURTHER DEVICE DATA!\nDownloading latest site devices";
                 cancelBtn = 1;
                 activitySpin = true;
                 break;
-            case 7:
+            case IBOX_GR_LL_SHOW_DEVICES_WAITING:
                 extraText = "WAITING FOR DEVICE DATA!\nDownloading latest site devices";
                 cancelBtn = 1;
                 activitySpin = true;
                 break;
-            case 8:
+            case IBOX_GR_SHOW_SITE_OPTIONS:
                 extraText = "SITE OPTIONS\nOptions to control functionality of the site '" + currentSiteName + "'";
                 okBtn = 9;
                 break;
-            case 9:
+            case IBOX_GR_LL_SHOW_DEVICES:
                 extraText = "LIVE-LINK?\nSelect a panel to 'live-link' to and enter its password";
                 cancelBtn = 1;
                 okBtn = 7;
                 scrollType = 2;
                 textEntry = "enter password";
                 break;
-            case 10:
+            case IBOX_GR_LL_SHOW_REVERSE_COMMANDS:
                 extraText = "LIVE-LINK COMMANDS\nSelect a command to perform on the current livelinked device<NL><NL>" + currentDeviceName + "<NL>current state: " + armState;
                 scrollType = 2;
                 break;
-            case 11:
+            case IBOX_GR_NO_GROUPS_SITES_AVAILABLE:
                 extraText = "GROUPS / SITES\nNo further sub groups or sites";
                 okBtn = 4;
                 break;
-            case 12:
+            case IBOX_GR_GET_GROUPS_FAILED:
                 extraText = "GROUPS / SITES\nA connection error occurred, please try again";
                 okBtn = 4;
                 break;
-            case 13:
+            case IBOX_GR_LL_SEND_TEXTMESSAGE:
                 extraText = "SEND TEXT MESSAGE!\nWould you like to send a text message to request a connection to the device";
                 cancelBtn = 1;
                 okBtn = 4;
                 break;
 
-            case 50:
+            case IBOX_RC_DISCONNECT_WAITING:
                 extraText = "WAITING FOR DEVICE TO DISCONNECT\nAwaiting confirmation that the panel has been disconnected";
                 cancelBtn = 1;
                 activitySpin = true;
                 break;
-            case 51:
+            case IBOX_RC_DISCONNECT_FAILED:
                 extraText = "DISCONNECT HAS FAILED\nTrying again may resolve this issue";
                 okBtn = 4;
                 break;
 
-            case 52:
+            case IBOX_RC_ARM_WAITING:
                 extraText = "WAITING FOR DEVICE TO ARM\nWe are establishing confirmation that the panel has been armed";
                 cancelBtn = 1;
                 activitySpin = true;
                 break;
-            case 53:
+            case IBOX_RC_ARM_FAILED:
                 extraText = "ARMING HAS FAILED\nTrying again may resolve this issue";
                 okBtn = 4;
                 break;
 
-            case 54:
+            case IBOX_RC_DISARM_WAITING:
                 extraText = "WAITING FOR DEVICE TO DISARM\nWe are awaiting confirmation that the panel has been disarmed";
                 cancelBtn = 1;
                 activitySpin = true;
                 break;
-            case 55:
+            case IBOX_RC_DISARM_FAILED:
                 extraText = "DISARMING HAS FAILED\nTrying again may resolve this issue";
                 okBtn = 4;
                 break;
 
-            case 56:
+            case IBOX_RC_PARTARM_WAITING:
                 extraText = "WAITING FOR DEVICE TO PARTARM\nAwaiting confirmation that the panel has been part armed";
                 cancelBtn = 1;
                 activitySpin = true;
                 break;
-            case 57:
+            case IBOX_RC_PARTARM_FAILED:
                 extraText = "PART ARMING HAS FAILED\nTrying again may resolve this issue";
                 okBtn = 4;
                 break;
 
-            case 58:
+            case IBOX_RC_REQUEST_SNAPSHOT_WAITING:
                 extraText = "WAITING FOR DEVICE TO SNAPSHOT\nWe are establishing confirmation that the panel has snapshotted";
                 cancelBtn = 1;
                 activitySpin = true;
                 break;
-            case 59:
+            case IBOX_RC_REQUEST_SNAPSHOT_FAILED:
                 extraText = "SNAPSHOT HAS FAILED\nTrying again may resolve this issue";
                 okBtn = 4;
                 break;
-            case 60:
+            case IBOX_RC_REQUEST_SNAPSHOT_SHOW:
                 extraText = "PLEASE SELECT A CAMERA\nThis camera will be used to take the snapshot from";
                 cancelBtn = 1;
                 okBtn = 4;
                 scrollType = 3;
                 break;
-            case 61:
+            case IBOX_RC_PARTARM_SHOW:
                 extraText = "PART ARMING OPTIONS\nSelect an area to part arm";
                 cancelBtn = 1;
                 okBtn = 4;
                 scrollType = 4;
                 break;
 
-            case 100:
+            case IBOX_AL_RETRIEVING_ALARM_WAITING:
                 extraText = "WAITING FOR ALARM DETAILS\nWe are downloading the latest alarm details";
                 cancelBtn = 1;
                 activitySpin = true;
                 break;
-            case 101:
+            case IBOX_AL_RETRIEVING_ALARM_FAILED:
                 extraText = "ALARM DETAILS FAILED\nThis could be a temporary issue with the internet connection, please try again";
                 okBtn = 4;
                 break;
 
-            case 120:
+            case IBOX_ME_SITE_DETAILS_WAITING:
                 extraText = "WAITING FOR SITE DETAILS\nWe are downloading the site details";
                 cancelBtn = 1;
                 activitySpin = true;
                 break;
-            case 121:
+            case IBOX_ME_SITE_DETAILS_FAILED:
                 extraText = "SITE DETAILS FAILED\nThis could be a temporary issue with the internet connection, please try again";
                 okBtn = 4;
                 break;
-            case 122:
+            case IBOX_ME_SITE_DETAILS_SHOW:
                 extraText = "SITE DETAILS";
                 okBtn = 4;
                 activitySpin = false;
                 scrollType = 1;
                 break;
 
-            case 123:
+            case IBOX_ME_AUDIT_WAITING:
                 extraText = "WAITING FOR AUDIT INFORMATION\nWe are downloading the latest audit information";
                 cancelBtn = 1;
                 activitySpin = true;
                 break;
-            case 124:
+            case IBOX_ME_AUDIT_FAILED:
                 extraText = "AUDIT INFORMATION FAILED\nThis could be a temporary issue with the internet connection, please try again";
                 okBtn = 4;
                 break;
-            case 125:
+            case IBOX_ME_AUDIT_SHOW:
                 extraText = "AUDIT INFO";
                 okBtn = 4;
                 scrollType = 1;
                 break;
 
-            case 126:
+            case IBOX_ME_LOGOUT_WAITING:
                 extraText = "WAITING FOR LOGOUT\nWe are attempting to logout";
                 cancelBtn = 1;
                 activitySpin = true;
                 break;
 
-            case 127:
+            case IBOX_ME_LOGOUT_FAILED:
                 extraText = "LOGOUT FAILED\nThis could be the use of an incorrect password or a temporary issue with the internet connection, please try again";
                 okBtn = 4;
                 break;
 
-            case 128:
+            case IBOX_ME_CLOSE_ALARM_WAITING:
                 extraText = "WAITING FOR ALARM TO CLOSE\nWe are establishing confirmation that the alarm has been closed";
                 cancelBtn = 1;
                 activitySpin = true;
                 break;
 
-            case 129:
+            case IBOX_ME_CLOSE_ALARM_FAILED:
                 extraText = "CLOSING THE ALARM FAILED\nThis could be a temporary issue with the internet connection, please try again";
                 okBtn = 4;
                 break;
 
-            case 130:
+            case IBOX_ME_CLOSE_ALARM_SHOW:
                 extraText = "CLOSE ALARM?\nPlease enter a description as to why this alarm is being closed";
                 cancelBtn = 1;
                 okBtn = 4;
                 textEntry = "enter reason";
                 break;
 
-            case 131:
+            case IBOX_ME_DISCONNECT_WAITING:
                 extraText = "DISCONNECT\nRequesting a disconnection from device";
                 cancelBtn = 1;
                 activitySpin = true;
                 break;
 
-            case 132:
+            case IBOX_ME_DISCONNECT_SHOW:
                 extraText = "DISCONNECT\nSelect a device to disconnect";
                 cancelBtn = 1;
                 okBtn = 4;
                 scrollType = 2;
                 break;
 
-            case 133:
+            case IBOX_ME_REFRESH_WAITING:
                 extraText = "REFRESH CONNECTION\nRequesting a refresh from device";
                 cancelBtn = 1;
                 activitySpin = true;
                 break;
 
-            case 134:
+            case IBOX_ME_REFRESH_SHOW:
                 extraText = "REFRESH CONNECTION\nSelect a device to refresh the connection and enter its password";
                 cancelBtn = 1;
                 okBtn = 4;
                 scrollType = 2;
                 break;
 
-            case 135:
+            case IBOX_ME_VOICECALL_WAITING:
                 extraText = "VOICECALL\nRequesting voicecall from device";
                 cancelBtn = 1;
                 activitySpin = true;
                 break;
-            case 136:
+            case IBOX_ME_VOICECALL_SHOW:
                 extraText = "VOICECALL\nSelect a device to request a voice call and enter the telephone number";
                 textEntry = "enter number";
                 cancelBtn = 1;
                 okBtn = 4;
                 scrollType = 2;
                 break;
-            case 137:
+            case IBOX_ME_SIRENS_ON_WAITING:
                 extraText = "ACTIVATE OUTPUTS\nRequesting outputs from device";
                 cancelBtn = 1;
                 activitySpin = true;
                 break;
-            case 138:
+            case IBOX_ME_SIRENS_ON_SHOW:
                 extraText = "ACTIVATE OUTPUTS\nSelect a device to activate";
                 cancelBtn = 1;
                 okBtn = 4;
                 scrollType = 2;
                 break;
-            case 139:
+            case IBOX_ME_SIRENS_OFF_WAITING:
                 extraText = "DEACTIVATE OUTPUTS\nRequesting outputs from device";
                 cancelBtn = 1;
                 activitySpin = true;
                 break;
-            case 140:
+            case IBOX_ME_SIRENS_OFF_SHOW:
                 extraText = "DEACTIVATE OUTPUTS\nSelect a device to deactivate";
                 cancelBtn = 1;
                 okBtn = 4;
                 scrollType = 2;
                 break;
 
-            case 141:
+            case IBOX_ME_PERIPHERALS_SHOW:
                 extraText = "OUTPUTS\nPlease select an output to use";
                 cancelBtn = 1;
                 okBtn = 4;
                 scrollType = 2;
                 break;
-            case 142:
+            case IBOX_ME_LOGOUT_PASSWORD:
                 extraText = "ENTER PASSWORD\nA password is required to logout of this device";
                 cancelBtn = 1;
                 okBtn = 4;
@@ -7028,7 +7028,7 @@ void setupVideoButtons()
             if (scrollTextB != null)
             {
                 String scrollText = "";
-                if(iboxType == 122)
+                if(iboxType == IBOX_ME_SITE_DETAILS_SHOW)
                 {
                     SD_address = SD_address.replace("<br \\/>", "");
                     SD_address = SD_address.replace("<br\\/>", "");
@@ -7043,7 +7043,7 @@ void setupVideoButtons()
                     scrollText += "\nfax: " + SD_fax;
                     scrollText += "\nnotes: " + SD_notes;
                 }
-                if(iboxType == 125)
+                if(iboxType == IBOX_ME_AUDIT_SHOW)
                 {
                     scrollText = AUDITtext;
                     Log.e("WebeyeCMSmainActivity", "AUDITtext=" + scrollText);
@@ -7121,7 +7121,7 @@ void setupVideoButtons()
                 edTextB.setTypeface(FontThin, Typeface.NORMAL);
                 edTextB.setTextSize(TypedValue.COMPLEX_UNIT_PX, screenWidth / 18);
                 edTextB.setIncludeFontPadding(false);
-                if ((iboxType==142)||(iboxType==134)||(iboxType==9))
+                if ((iboxType==IBOX_ME_LOGOUT_PASSWORD)||(iboxType==IBOX_ME_REFRESH_SHOW)||(iboxType==IBOX_GR_LL_SHOW_DEVICES))
                 {
                     edTextB.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 }
@@ -7195,7 +7195,7 @@ void setupVideoButtons()
             blocksite.setBackgroundResource(R.drawable.bar_block_uas);
             livelinksite.setBackgroundResource(R.drawable.bar_block_uas);
         }
-        if(iboxType == 8)
+        if(iboxType == IBOX_GR_SHOW_SITE_OPTIONS)
         {
             // block or unblock button
             if (blocksite != null)
@@ -7289,7 +7289,7 @@ void setupVideoButtons()
                     {
                         numberDownloads = 0;        // reset the download counter
                         livelinkStatus = "LL_OFF";
-                        displayIbox(7);
+                        displayIbox(IBOX_GR_LL_SHOW_DEVICES_WAITING);
 
                         // download the site devices
                         getDEVICES(5, currentSiteID);
@@ -7412,14 +7412,14 @@ void setupVideoButtons()
                         // close the virtual keyboard!
                         hideSoftKeyBoard();
 
-                        if (iboxType == 13)
-                            displayIbox(9);
+                        if (iboxType == IBOX_GR_LL_SEND_TEXTMESSAGE)
+                            displayIbox(IBOX_GR_LL_SHOW_DEVICES);
                         else
-                        if (iboxType == 9)
-                            displayIbox(8);
+                        if (iboxType == IBOX_GR_LL_SHOW_DEVICES)
+                            displayIbox(IBOX_GR_SHOW_SITE_OPTIONS);
                         else
-                        if ((iboxType == 61)||(iboxType == 60))
-                            displayIbox(10);
+                        if ((iboxType == IBOX_RC_PARTARM_SHOW)||(iboxType == IBOX_RC_REQUEST_SNAPSHOT_SHOW))
+                            displayIbox(IBOX_GR_LL_SHOW_REVERSE_COMMANDS);
                         else
                         {
                             // reset the live-link status
@@ -7509,7 +7509,7 @@ void setupVideoButtons()
                         hideSoftKeyBoard();
 
                         // is this a logout password request?
-                        if(iboxType == 142)
+                        if(iboxType == IBOX_ME_LOGOUT_PASSWORD)
                         {
                             // is there a valid text entry?
                             EditText et = (EditText) findViewById(R.id.IB_textentry);
@@ -7531,7 +7531,7 @@ void setupVideoButtons()
                         else
 
                         // send the connection request text message
-                        if(iboxType == 13)
+                        if(iboxType == IBOX_GR_LL_SEND_TEXTMESSAGE)
                         {
                             Log.e("WebeyeCMSmainActivity", "SEND SMS and restore previous ibox");
 
@@ -7545,7 +7545,7 @@ void setupVideoButtons()
                         else
 
                         // refresh reverse command
-                        if(iboxType == 134)
+                        if(iboxType == IBOX_ME_REFRESH_SHOW)
                         {
                             if(selectedID.equals(""))
                             {
@@ -7554,7 +7554,7 @@ void setupVideoButtons()
                             else
                             {
                                 // show the waiting ibox
-                                displayIbox(133);
+                                displayIbox(IBOX_ME_REFRESH_WAITING);
 
                                 getREVERSErefresh(5);
                             }
@@ -7564,7 +7564,7 @@ void setupVideoButtons()
                         else
 
                         // disconnect reverse command
-                        if(iboxType == 132)
+                        if(iboxType == IBOX_ME_DISCONNECT_SHOW)
                         {
                             if(selectedID.equals(""))
                             {
@@ -7573,7 +7573,7 @@ void setupVideoButtons()
                             else
                             {
                                 // show the waiting ibox
-                                displayIbox(131);
+                                displayIbox(IBOX_ME_DISCONNECT_WAITING);
 
                                 getREVERSEdisconnect(5);
                             }
@@ -7583,7 +7583,7 @@ void setupVideoButtons()
                         else
 
                         // activate outputs reverse command
-                        if(iboxType == 138)
+                        if(iboxType == IBOX_ME_SIRENS_ON_SHOW)
                         {
                             if(selectedID.equals(""))
                             {
@@ -7594,14 +7594,14 @@ void setupVideoButtons()
                                 sirensType = "0";
 
                                 // show the outputs
-                                displayIbox(141);
+                                displayIbox(IBOX_ME_PERIPHERALS_SHOW);
                             }
                             return;
                         }
                         else
 
                         // deactivate outputs reverse command
-                        if(iboxType == 140)
+                        if(iboxType == IBOX_ME_SIRENS_OFF_SHOW)
                         {
                             if(selectedID.equals(""))
                             {
@@ -7612,14 +7612,14 @@ void setupVideoButtons()
                                 sirensType = "1";
 
                                 // show the outputs
-                                displayIbox(141);
+                                displayIbox(IBOX_ME_PERIPHERALS_SHOW);
                             }
                             return;
                         }
                         else
 
                         // output selected
-                        if(iboxType == 141)
+                        if(iboxType == IBOX_ME_PERIPHERALS_SHOW)
                         {
                             if(selectedID.equals(""))
                             {
@@ -7641,7 +7641,7 @@ void setupVideoButtons()
                         else
 
                         // voicecall reverse command
-                        if(iboxType == 136)
+                        if(iboxType == IBOX_ME_VOICECALL_SHOW)
                         {
                             if(selectedID.equals(""))
                             {
@@ -7664,7 +7664,7 @@ void setupVideoButtons()
                                     devicePassword = devicePassword.replace(" ", "");
 
                                     // show the waiting ibox
-                                    displayIbox(135);
+                                    displayIbox(IBOX_ME_VOICECALL_WAITING);
 
                                     getREVERSEvoicecall(5);
                                 }
@@ -7675,7 +7675,7 @@ void setupVideoButtons()
                         else
 
                         // does this ibox have a text entry?
-                        if(iboxType == 130)
+                        if(iboxType == IBOX_ME_CLOSE_ALARM_SHOW)
                         {
                             // is there a valid text entry?
                             EditText et = (EditText) findViewById(R.id.IB_textentry);
@@ -7701,7 +7701,7 @@ void setupVideoButtons()
                         else
 
                         // live-link device selection
-                        if(iboxType == 9)
+                        if(iboxType == IBOX_GR_LL_SHOW_DEVICES)
                         {
                             // the user pressed the OK button, but does this device have a valid Id and password
                             if (selectedID.length() == 0)
@@ -7738,7 +7738,7 @@ void setupVideoButtons()
 
                                     // go to the next stage
                                     Log.e("WebeyeCMSmainActivity", "go to next stage " + currentDeviceID);
-                                    displayIbox(6);
+                                    displayIbox(IBOX_GR_LL_SHOW_DEVICES2_WAITING);
 
                                     // initial LIVELINK status
                                     livelinkStatus = "INITIAL";
@@ -7752,7 +7752,7 @@ void setupVideoButtons()
                         else
 
                         // this is the camera selected!
-                        if(iboxType == 60)
+                        if(iboxType == IBOX_RC_REQUEST_SNAPSHOT_SHOW)
                         {
                             // is this a valid camera selected?
                             if (selectedID.length() == 0)
@@ -7772,7 +7772,7 @@ void setupVideoButtons()
                         else
 
                         // this is the area selected!
-                        if(iboxType == 61)
+                        if(iboxType == IBOX_RC_PARTARM_SHOW)
                         {
                             // is this a valid area selected?
                             if (selectedID.length() == 0)
@@ -7910,7 +7910,7 @@ void setupVideoButtons()
         btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (iboxType == 10)
+                if (iboxType == IBOX_GR_LL_SHOW_REVERSE_COMMANDS)
                 {
                     String tag = v.getTag().toString();
                     if (tag.equals("-1"))       doARM();
@@ -7983,7 +7983,7 @@ void setupVideoButtons()
 
     private int updateReverseCommands(RelativeLayout rl, int nyp, int btnW, int btnH)
     {
-        if (iboxType == 10)
+        if (iboxType == IBOX_GR_LL_SHOW_REVERSE_COMMANDS)
         {
             int arm=0; int disarm=0; int partarm=0; int snapshot=0; int disconnect=0;
             for (int i = 0; i < currentCans.size(); i++) {
@@ -8002,7 +8002,7 @@ void setupVideoButtons()
             if (snapshot == 1) nyp = addActionButton(rl, nyp, "snapshot", "-4", btnW, btnH);
             if (disconnect == 1) nyp = addActionButton(rl, nyp, "disconnect", "-5", btnW, btnH);
         }
-        else if (iboxType == 61) // areas
+        else if (iboxType == IBOX_RC_PARTARM_SHOW) // areas
         {
             selectedID = "";
 
@@ -8012,7 +8012,7 @@ void setupVideoButtons()
                 nyp=addActionButton(rl, nyp, ad.name, ad.armingId, btnW, btnH);
             }
         }
-        else if (iboxType == 60) // cameras
+        else if (iboxType == IBOX_RC_REQUEST_SNAPSHOT_SHOW) // cameras
         {
             selectedID = "";
 
@@ -8023,8 +8023,8 @@ void setupVideoButtons()
             }
         }
 
-        else if ((iboxType == 134) || (iboxType == 132) || (iboxType == 136) ||
-                 (iboxType == 138) || (iboxType == 140))
+        else if ((iboxType == IBOX_ME_REFRESH_SHOW) || (iboxType == IBOX_ME_DISCONNECT_SHOW) || (iboxType == IBOX_ME_VOICECALL_SHOW) ||
+                 (iboxType == IBOX_ME_SIRENS_ON_SHOW) || (iboxType == IBOX_ME_SIRENS_OFF_SHOW))
         {
             // devices of the current alarm
             selectedID = "";
@@ -8036,7 +8036,7 @@ void setupVideoButtons()
             }
         }
 
-        else if (iboxType == 141)
+        else if (iboxType == IBOX_ME_PERIPHERALS_SHOW)
         {
             currentDeviceID = selectedID;
             selectedID = "";
@@ -8107,7 +8107,7 @@ void setupVideoButtons()
     {
         if (REQUEST_PASSWORD_ON_LOGOUT != 0)
         {
-            displayIbox(142);
+            displayIbox(IBOX_ME_LOGOUT_PASSWORD);
         }
         else
         {
@@ -8119,7 +8119,7 @@ void setupVideoButtons()
                         @Override
                         public void onClick(DialogInterface dialog, int id) {
                             hideListView();
-                            displayIbox(126);
+                            displayIbox(IBOX_ME_LOGOUT_WAITING);
                             getLOGOUT(5);
                             showingDialog = false;
                         }
@@ -8143,19 +8143,19 @@ void setupVideoButtons()
     private void doLOGOUT2()
     {
         hideListView();
-        displayIbox(126);
+        displayIbox(IBOX_ME_LOGOUT_WAITING);
         getLOGOUTLOGIN(5);
     }
 
     private void doCLOSEALARM()
     {
-        displayIbox(130);
+        displayIbox(IBOX_ME_CLOSE_ALARM_SHOW);
     }
 
     private void doCLOSEALARM2()
     {
         if (CLOSEALARMclient != null) {
-            displayIbox(128);
+            displayIbox(IBOX_ME_CLOSE_ALARM_WAITING);
             getCLOSEALARM(1);
         }
     }
@@ -8163,62 +8163,62 @@ void setupVideoButtons()
     private void doGROUPSHOME()
     {
         hideListView();
-        displayIbox(4);
+        displayIbox(IBOX_GR_SITES_WAITING);
         getGROUPS(5, "", 0);
     }
 
     void doUNBLOCKALLSITES()
     {
         hideListView();
-        displayIbox(4);
+        displayIbox(IBOX_GR_SITES_WAITING);
         getUNBLOCKALL(5);
     }
 
     private void doSITEDETAILS()
     {
-        displayIbox(120);
+        displayIbox(IBOX_ME_SITE_DETAILS_WAITING);
         getSITEDETAILS(5);
     }
 
     private void doAUDIT()
     {
         // show page 1
-        displayIbox(123);
+        displayIbox(IBOX_ME_AUDIT_WAITING);
         getAUDIT(5, 0);
     }
 
     private void doARM()
     {
-        displayIbox(52);
+        displayIbox(IBOX_RC_ARM_WAITING);
         getLIVELINKarm(5);
     }
 
     private void doDISARM()
     {
-        displayIbox(54);
+        displayIbox(IBOX_RC_DISARM_WAITING);
         getLIVELINKdisarm(5);
     }
 
     private void doPARTARM()
     {
-        displayIbox(61); // areas
+        displayIbox(IBOX_RC_PARTARM_SHOW); // areas
     }
 
     private void doPARTARM2()
     {
-        displayIbox(56);
+        displayIbox(IBOX_RC_PARTARM_WAITING);
         getLIVELINKpartarm(5);
     }
 
     private void doSNAPSHOT()
     {
-        displayIbox(60); // cameras
+        displayIbox(IBOX_RC_REQUEST_SNAPSHOT_SHOW); // cameras
     }
 
     private void doSNAPSHOT2()
     {
         // request snapshot
-        displayIbox(58);
+        displayIbox(IBOX_RC_REQUEST_SNAPSHOT_WAITING);
         getLIVELINKsnapshot(5);
     }
 
@@ -9149,7 +9149,7 @@ void setupVideoButtons()
                     try {LOGINclient.cancelAllRequests(true);} catch (Exception e) {}
                     LOGINclient = null;
                     //REPORT
-                    displayIbox(127);
+                    displayIbox(IBOX_ME_LOGOUT_FAILED);
                 }
             }
             //SUCCESS
@@ -9179,7 +9179,7 @@ void setupVideoButtons()
                     else {
                         Log.e("WebeyeCMSmainActivity","LOGIN failed " + message);
                         //REPORT
-                        displayIbox(127);
+                        displayIbox(IBOX_ME_LOGOUT_FAILED);
                     }
                 } catch (Exception e) {
                     Log.e("WebeyeCMSmainActivity","exception on LOGIN success");
@@ -9340,7 +9340,7 @@ void setupVideoButtons()
                         SD_postcode = response.getString("postcode");
                         SD_address = response.getString("address");
                         SD_name = response.getString("name");
-                        displayIbox(122);
+                        displayIbox(IBOX_ME_SITE_DETAILS_SHOW);
                     }
                     else {
                         hideIbox();
@@ -9430,15 +9430,15 @@ void setupVideoButtons()
                     }
                     //open the ibox on the first page
                     if(auditStart == 0) {
-                        displayIbox(125);
+                        displayIbox(IBOX_ME_AUDIT_SHOW);
                     }
                     //append to containing ibox
                     TextView tv = (TextView)findViewById(R.id.IB_scrollText);
-                    if (tv != null && iboxType == 125) {
+                    if (tv != null && iboxType == IBOX_ME_AUDIT_SHOW) {
                         tv.setText(AUDITtext);
                     }
                     //IF WE HAVE 5 MESSAGES TRY AGAIN AFTER APPENDING TEXT
-                    if(JSaudit.length() == 5 && iboxType == 125) {
+                    if(JSaudit.length() == 5 && iboxType == IBOX_ME_AUDIT_SHOW) {
                         auditStart = auditStart + 5;
                         //next get request
                         getAUDIT(5, auditStart);
@@ -10604,7 +10604,7 @@ void setupVideoButtons()
                             }
                             if (canPerform) {
                                 // can Live-Link
-                                displayIbox(9);
+                                displayIbox(IBOX_GR_LL_SHOW_DEVICES);
                             }
                             else {
                                 hideIbox();
@@ -10811,10 +10811,10 @@ void setupVideoButtons()
                         if ( !oldArmState.equals(armState)) {
                             refreshIbox = true;
                         }
-                        if (refreshIbox && (iboxType==10)) {
+                        if (refreshIbox && (iboxType==IBOX_GR_LL_SHOW_REVERSE_COMMANDS)) {
                             Log.e("WebeyeCMSmainActivity","need to refresh ibox");
-                            displayIbox(10);
-                        } else if (updateIbox && (iboxType==10)) {
+                            displayIbox(IBOX_GR_LL_SHOW_REVERSE_COMMANDS);
+                        } else if (updateIbox && (iboxType==IBOX_GR_LL_SHOW_REVERSE_COMMANDS)) {
                             Log.e("WebeyeCMSmainActivity","need to update ibox");
                             updateReverseCommands();
                         }
@@ -10823,8 +10823,8 @@ void setupVideoButtons()
                             Log.e("WebeyeCMSmainActivity","continue getting status");
                         } else if (livelinkStatus.equals("CONNECTING")) {
                             livelinkStatus = "POLLING";
-                            if (iboxType != 10) {
-                                displayIbox(10);
+                            if (iboxType != IBOX_GR_LL_SHOW_REVERSE_COMMANDS) {
+                                displayIbox(IBOX_GR_LL_SHOW_REVERSE_COMMANDS);
                             }
                         } else  {
                             Log.e("WebeyeCMSmainActivity","livelinkStatus was "+livelinkStatus+", but instigate it");
@@ -10842,7 +10842,7 @@ void setupVideoButtons()
                     } else if (error.equals("50")) {
                         Log.e("WebeyeCMSmainActivity","error 50");
                         if (livelinkStatus.equals("POLLING") || livelinkStatus.equals("CONNECTING")) {
-                            if (iboxType == 10) {
+                            if (iboxType == IBOX_GR_LL_SHOW_REVERSE_COMMANDS) {
                                 hideIbox();
                                 livelinkStatus = "";
                                 showDialogueBox("LIVE-LINK", "An error(" + error + ") message of '" + message + "' occurred. Live-Link has been terminated!");
@@ -10850,7 +10850,7 @@ void setupVideoButtons()
                         } else {
                             Log.e("WebeyeCMSmainActivity","try and do a connect request");
                             livelinkStatus = "CONNECTING";
-                            displayIbox(5);
+                            displayIbox(IBOX_GR_LL_CONNECTION_WAITING);
                             getLIVELINKconnect(5);
                         }
                     } else if (error.equals("51")) {
@@ -10968,7 +10968,7 @@ void setupVideoButtons()
                         connectionIbox = iboxType;
                         if (issmsALLOWED) {
                             livelinkStatus = "CONNECTING";
-                            displayIbox(13);
+                            displayIbox(IBOX_GR_LL_SEND_TEXTMESSAGE);
                         } else {
                             livelinkStatus = "";
                             hideIbox();
@@ -11103,9 +11103,9 @@ void setupVideoButtons()
                     Log.e("WebeyeCMSmainActivity","LIVELINKARM success = "+response);
                     String error = response.getString("error");
                     if (error.equals("0")) {
-                        if (iboxType != 10) {
+                        if (iboxType != IBOX_GR_LL_SHOW_REVERSE_COMMANDS) {
                             showDialogueBox("LIVE-LINK", "Arm request sent");
-                            displayIbox(10);
+                            displayIbox(IBOX_GR_LL_SHOW_REVERSE_COMMANDS);
                         }
                     } else {
                         String message = response.getString("message");
@@ -11196,10 +11196,10 @@ void setupVideoButtons()
                     String error = response.getString("error");
                     if (error.equals("0"))
                     {
-                        if (iboxType!=10)
+                        if (iboxType!=IBOX_GR_LL_SHOW_REVERSE_COMMANDS)
                         {
                             showDialogueBox("LIVE-LINK","Disarm request sent");
-                            displayIbox(10);
+                            displayIbox(IBOX_GR_LL_SHOW_REVERSE_COMMANDS);
                         }
                     }
                     else
@@ -11291,10 +11291,10 @@ void setupVideoButtons()
                     String error = response.getString("error");
                     if (error.equals("0"))
                     {
-                        if (iboxType!=10)
+                        if (iboxType!=IBOX_GR_LL_SHOW_REVERSE_COMMANDS)
                         {
                             showDialogueBox("LIVE-LINK","Part arm request sent");
-                            displayIbox(10);
+                            displayIbox(IBOX_GR_LL_SHOW_REVERSE_COMMANDS);
                         }
                     }
                     else
@@ -11416,11 +11416,11 @@ void setupVideoButtons()
                     String errorString = response.getString("error");
                     if (errorString.equals("0"))
                     {
-                        if (iboxType!=10)
+                        if (iboxType!=IBOX_GR_LL_SHOW_REVERSE_COMMANDS)
                         {
                             hideIbox();
                             showDialogueBox("LIVE-LINK","Snapshot request sent");
-                            displayIbox(10);
+                            displayIbox(IBOX_GR_LL_SHOW_REVERSE_COMMANDS);
 
                             numberSnapshots++;
                         }
@@ -11428,7 +11428,7 @@ void setupVideoButtons()
                     else
                     {
                         String message = response.getString("message");
-                        displayIbox(10);
+                        displayIbox(IBOX_GR_LL_SHOW_REVERSE_COMMANDS);
                         showDialogueBox("LIVE-LINK SNAPSHOT", "There was an error (" + errorString + ") with the message '" + message + "'");
                     }
                 }
@@ -11531,7 +11531,7 @@ void setupVideoButtons()
                     Log.e("WebeyeCMSmainActivity", "REVERSEREFRESH  success = " + response);
                     response.getString("error");
 
-                    if (iboxType != 10) {
+                    if (iboxType != IBOX_GR_LL_SHOW_REVERSE_COMMANDS) {
                         showDialogueBox("REVERSE COMMAND - REFRESH", "Refresh request sent");
                         hideIbox();
                     }
@@ -12536,27 +12536,27 @@ void setupVideoButtons()
                             Log.e("WebeyeCMSmainActivity", "result ok");
                             break;
                         case SmsManager.RESULT_ERROR_GENERIC_FAILURE:
-                            if (iboxType != 9) {
+                            if (iboxType != IBOX_GR_LL_SHOW_DEVICES) {
                                 showDialogueBox("SEND SMS", "Please make sure you have a sim card inserted or phone signal to be able to send an SMS");
-                                displayIbox(9);
+                                displayIbox(IBOX_GR_LL_SHOW_DEVICES);
                             }
                             break;
                         case SmsManager.RESULT_ERROR_NO_SERVICE:
-                            if (iboxType != 9) {
+                            if (iboxType != IBOX_GR_LL_SHOW_DEVICES) {
                                 showDialogueBox("SEND SMS", "An error message of 'no service' has occurred! Could not send SMS.");
-                                displayIbox(9);
+                                displayIbox(IBOX_GR_LL_SHOW_DEVICES);
                             }
                             break;
                         case SmsManager.RESULT_ERROR_NULL_PDU:
-                            if (iboxType != 9) {
+                            if (iboxType != IBOX_GR_LL_SHOW_DEVICES) {
                                 showDialogueBox("SEND SMS", "An error message of 'null pdu' has occurred!");
-                                displayIbox(9);
+                                displayIbox(IBOX_GR_LL_SHOW_DEVICES);
                             }
                             break;
                         case SmsManager.RESULT_ERROR_RADIO_OFF:
-                            if (iboxType != 9) {
+                            if (iboxType != IBOX_GR_LL_SHOW_DEVICES) {
                                 showDialogueBox("SEND SMS", "An error message of 'radio off' has occurred!");
-                                displayIbox(9);
+                                displayIbox(IBOX_GR_LL_SHOW_DEVICES);
                             }
                             break;
                     }
@@ -12575,9 +12575,9 @@ void setupVideoButtons()
                             Log.e("WebeyeCMSmainActivity", "sms sent");
                             break;
                         case Activity.RESULT_CANCELED:
-                            if (iboxType != 9) {
+                            if (iboxType != IBOX_GR_LL_SHOW_DEVICES) {
                                 showDialogueBox("SEND SMS", "An error of 'sms not received' has occurred!");
-                                displayIbox(9);
+                                displayIbox(IBOX_GR_LL_SHOW_DEVICES);
                             }
                             break;
                     }
@@ -12759,7 +12759,7 @@ void setupVideoButtons()
                         if (iboxType == -1) {
                             if (lastUpdatedGroups.equals("sites")) {
                                 if (groupHistory.size() > 0) {
-                                    displayIbox(4);
+                                    displayIbox(IBOX_GR_SITES_WAITING);
                                     getGROUPS(5, groupHistory.get(groupHistory.size() - 1).idv, 2);
                                     break;
                                 }
@@ -12767,7 +12767,7 @@ void setupVideoButtons()
                                 break;
                             }
                             if (groupHistory.size() > 1) {
-                                displayIbox(4);
+                                displayIbox(IBOX_GR_SITES_WAITING);
                                 getGROUPS(5, groupHistory.get(groupHistory.size() - 2).idv, 1);
                                 break;
                             }
@@ -12780,14 +12780,52 @@ void setupVideoButtons()
             }
         } else {
             switch (iboxType) {
-                case 4:   case 5:   case 6:   case 7:   case 8:   case 9:   case 10:  case 11:
-                case 12:  case 13:
-                case 50:  case 51:  case 52:  case 53:  case 54:  case 55:  case 56:  case 57:
-                case 58:  case 59:  case 60:  case 61:
-                case 100: case 101:
-                case 120: case 121: case 122: case 123: case 124: case 125: case 126: case 127:
-                case 128: case 129: case 130: case 131: case 132: case 133: case 134: case 135:
-                case 136: case 137: case 138: case 139: case 140: case 141:
+                case IBOX_GR_SITES_WAITING:
+                case IBOX_GR_LL_CONNECTION_WAITING:
+                case IBOX_GR_LL_SHOW_DEVICES2_WAITING:
+                case IBOX_GR_LL_SHOW_DEVICES_WAITING:
+                case IBOX_GR_SHOW_SITE_OPTIONS:
+                case IBOX_GR_LL_SHOW_DEVICES:
+                case IBOX_GR_LL_SHOW_REVERSE_COMMANDS:
+                case IBOX_GR_NO_GROUPS_SITES_AVAILABLE:
+                case IBOX_GR_GET_GROUPS_FAILED:
+                case IBOX_GR_LL_SEND_TEXTMESSAGE:
+                case IBOX_RC_DISCONNECT_WAITING:
+                case IBOX_RC_DISCONNECT_FAILED:
+                case IBOX_RC_ARM_WAITING:
+                case IBOX_RC_ARM_FAILED:
+                case IBOX_RC_DISARM_WAITING:
+                case IBOX_RC_DISARM_FAILED:
+                case IBOX_RC_PARTARM_WAITING:
+                case IBOX_RC_PARTARM_FAILED:
+                case IBOX_RC_REQUEST_SNAPSHOT_WAITING:
+                case IBOX_RC_REQUEST_SNAPSHOT_FAILED:
+                case IBOX_RC_REQUEST_SNAPSHOT_SHOW:
+                case IBOX_RC_PARTARM_SHOW:
+                case IBOX_AL_RETRIEVING_ALARM_WAITING:
+                case IBOX_AL_RETRIEVING_ALARM_FAILED:
+                case IBOX_ME_SITE_DETAILS_WAITING:
+                case IBOX_ME_SITE_DETAILS_FAILED:
+                case IBOX_ME_SITE_DETAILS_SHOW:
+                case IBOX_ME_AUDIT_WAITING:
+                case IBOX_ME_AUDIT_FAILED:
+                case IBOX_ME_AUDIT_SHOW:
+                case IBOX_ME_LOGOUT_WAITING:
+                case IBOX_ME_LOGOUT_FAILED:
+                case IBOX_ME_CLOSE_ALARM_WAITING:
+                case IBOX_ME_CLOSE_ALARM_FAILED:
+                case IBOX_ME_CLOSE_ALARM_SHOW:
+                case IBOX_ME_DISCONNECT_WAITING:
+                case IBOX_ME_DISCONNECT_SHOW:
+                case IBOX_ME_REFRESH_WAITING:
+                case IBOX_ME_REFRESH_SHOW:
+                case IBOX_ME_VOICECALL_WAITING:
+                case IBOX_ME_VOICECALL_SHOW:
+                case IBOX_ME_SIRENS_ON_WAITING:
+                case IBOX_ME_SIRENS_ON_SHOW:
+                case IBOX_ME_SIRENS_OFF_WAITING:
+                case IBOX_ME_SIRENS_OFF_SHOW:
+                case IBOX_ME_PERIPHERALS_SHOW:
                     if (livelinkStatus.equals("")) {
                         resetLIVELINKclients();
                         livelinkStatus = "";
