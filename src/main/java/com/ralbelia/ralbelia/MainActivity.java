@@ -6571,32 +6571,32 @@ void setupVideoButtons()
         {
             case IBOX_GR_SITES_WAITING:
                 extraText = "GROUPS / SITES\nDownloading latest groups and sites information";
-                cancelBtn = 1;
+                cancelBtn = CANCEL_TEXT;
                 activitySpin = true;
                 break;
             case IBOX_GR_LL_CONNECTION_WAITING:
                 extraText = "WAITING FOR DEVICE CONNECTION!\nCommunicating with device";
-                cancelBtn = 1;
+                cancelBtn = CANCEL_TEXT;
                 activitySpin = true;
                 break;
             case IBOX_GR_LL_SHOW_DEVICES2_WAITING:
                 extraText = "WAITING FOR FURTHER DEVICE DATA!\nDownloading latest site devices";
-                cancelBtn = 1;
+                cancelBtn = CANCEL_TEXT;
                 activitySpin = true;
                 break;
             case IBOX_GR_LL_SHOW_DEVICES_WAITING:
                 extraText = "WAITING FOR DEVICE DATA!\nDownloading latest site devices";
-                cancelBtn = 1;
+                cancelBtn = CANCEL_TEXT;
                 activitySpin = true;
                 break;
             case IBOX_GR_SHOW_SITE_OPTIONS:
                 extraText = "SITE OPTIONS\nOptions to control functionality of the site '" + currentSiteName + "'";
-                okBtn = 9;
+                okBtn = CLOSE_TEXT;
                 break;
             case IBOX_GR_LL_SHOW_DEVICES:
                 extraText = "LIVE-LINK?\nSelect a panel to 'live-link' to and enter its password";
-                cancelBtn = 1;
-                okBtn = 7;
+                cancelBtn = CANCEL_TEXT;
+                okBtn = LIVE_TEXT;
                 scrollType = 2;
                 textEntry = "enter password";
                 break;
@@ -6606,221 +6606,221 @@ void setupVideoButtons()
                 break;
             case IBOX_GR_NO_GROUPS_SITES_AVAILABLE:
                 extraText = "GROUPS / SITES\nNo further sub groups or sites";
-                okBtn = 4;
+                okBtn = OK_TEXT;
                 break;
             case IBOX_GR_GET_GROUPS_FAILED:
                 extraText = "GROUPS / SITES\nA connection error occurred, please try again";
-                okBtn = 4;
+                okBtn = OK_TEXT;
                 break;
             case IBOX_GR_LL_SEND_TEXTMESSAGE:
                 extraText = "SEND TEXT MESSAGE!\nWould you like to send a text message to request a connection to the device";
-                cancelBtn = 1;
-                okBtn = 4;
+                cancelBtn = CANCEL_TEXT;
+                okBtn = OK_TEXT;
                 break;
 
             case IBOX_RC_DISCONNECT_WAITING:
                 extraText = "WAITING FOR DEVICE TO DISCONNECT\nAwaiting confirmation that the panel has been disconnected";
-                cancelBtn = 1;
+                cancelBtn = CANCEL_TEXT;
                 activitySpin = true;
                 break;
             case IBOX_RC_DISCONNECT_FAILED:
                 extraText = "DISCONNECT HAS FAILED\nTrying again may resolve this issue";
-                okBtn = 4;
+                okBtn = OK_TEXT;
                 break;
 
             case IBOX_RC_ARM_WAITING:
                 extraText = "WAITING FOR DEVICE TO ARM\nWe are establishing confirmation that the panel has been armed";
-                cancelBtn = 1;
+                cancelBtn = CANCEL_TEXT;
                 activitySpin = true;
                 break;
             case IBOX_RC_ARM_FAILED:
                 extraText = "ARMING HAS FAILED\nTrying again may resolve this issue";
-                okBtn = 4;
+                okBtn = OK_TEXT;
                 break;
 
             case IBOX_RC_DISARM_WAITING:
                 extraText = "WAITING FOR DEVICE TO DISARM\nWe are awaiting confirmation that the panel has been disarmed";
-                cancelBtn = 1;
+                cancelBtn = CANCEL_TEXT;
                 activitySpin = true;
                 break;
             case IBOX_RC_DISARM_FAILED:
                 extraText = "DISARMING HAS FAILED\nTrying again may resolve this issue";
-                okBtn = 4;
+                okBtn = OK_TEXT;
                 break;
 
             case IBOX_RC_PARTARM_WAITING:
                 extraText = "WAITING FOR DEVICE TO PARTARM\nAwaiting confirmation that the panel has been part armed";
-                cancelBtn = 1;
+                cancelBtn = CANCEL_TEXT;
                 activitySpin = true;
                 break;
             case IBOX_RC_PARTARM_FAILED:
                 extraText = "PART ARMING HAS FAILED\nTrying again may resolve this issue";
-                okBtn = 4;
+                okBtn = OK_TEXT;
                 break;
 
             case IBOX_RC_REQUEST_SNAPSHOT_WAITING:
                 extraText = "WAITING FOR DEVICE TO SNAPSHOT\nWe are establishing confirmation that the panel has snapshotted";
-                cancelBtn = 1;
+                cancelBtn = CANCEL_TEXT;
                 activitySpin = true;
                 break;
             case IBOX_RC_REQUEST_SNAPSHOT_FAILED:
                 extraText = "SNAPSHOT HAS FAILED\nTrying again may resolve this issue";
-                okBtn = 4;
+                okBtn = OK_TEXT;
                 break;
             case IBOX_RC_REQUEST_SNAPSHOT_SHOW:
                 extraText = "PLEASE SELECT A CAMERA\nThis camera will be used to take the snapshot from";
-                cancelBtn = 1;
-                okBtn = 4;
+                cancelBtn = CANCEL_TEXT;
+                okBtn = OK_TEXT;
                 scrollType = 3;
                 break;
             case IBOX_RC_PARTARM_SHOW:
                 extraText = "PART ARMING OPTIONS\nSelect an area to part arm";
-                cancelBtn = 1;
-                okBtn = 4;
+                cancelBtn = CANCEL_TEXT;
+                okBtn = OK_TEXT;
                 scrollType = 4;
                 break;
 
             case IBOX_AL_RETRIEVING_ALARM_WAITING:
                 extraText = "WAITING FOR ALARM DETAILS\nWe are downloading the latest alarm details";
-                cancelBtn = 1;
+                cancelBtn = CANCEL_TEXT;
                 activitySpin = true;
                 break;
             case IBOX_AL_RETRIEVING_ALARM_FAILED:
                 extraText = "ALARM DETAILS FAILED\nThis could be a temporary issue with the internet connection, please try again";
-                okBtn = 4;
+                okBtn = OK_TEXT;
                 break;
 
             case IBOX_ME_SITE_DETAILS_WAITING:
                 extraText = "WAITING FOR SITE DETAILS\nWe are downloading the site details";
-                cancelBtn = 1;
+                cancelBtn = CANCEL_TEXT;
                 activitySpin = true;
                 break;
             case IBOX_ME_SITE_DETAILS_FAILED:
                 extraText = "SITE DETAILS FAILED\nThis could be a temporary issue with the internet connection, please try again";
-                okBtn = 4;
+                okBtn = OK_TEXT;
                 break;
             case IBOX_ME_SITE_DETAILS_SHOW:
                 extraText = "SITE DETAILS";
-                okBtn = 4;
+                okBtn = OK_TEXT;
                 activitySpin = false;
                 scrollType = 1;
                 break;
 
             case IBOX_ME_AUDIT_WAITING:
                 extraText = "WAITING FOR AUDIT INFORMATION\nWe are downloading the latest audit information";
-                cancelBtn = 1;
+                cancelBtn = CANCEL_TEXT;
                 activitySpin = true;
                 break;
             case IBOX_ME_AUDIT_FAILED:
                 extraText = "AUDIT INFORMATION FAILED\nThis could be a temporary issue with the internet connection, please try again";
-                okBtn = 4;
+                okBtn = OK_TEXT;
                 break;
             case IBOX_ME_AUDIT_SHOW:
                 extraText = "AUDIT INFO";
-                okBtn = 4;
+                okBtn = OK_TEXT;
                 scrollType = 1;
                 break;
 
             case IBOX_ME_LOGOUT_WAITING:
                 extraText = "WAITING FOR LOGOUT\nWe are attempting to logout";
-                cancelBtn = 1;
+                cancelBtn = CANCEL_TEXT;
                 activitySpin = true;
                 break;
 
             case IBOX_ME_LOGOUT_FAILED:
                 extraText = "LOGOUT FAILED\nThis could be the use of an incorrect password or a temporary issue with the internet connection, please try again";
-                okBtn = 4;
+                okBtn = OK_TEXT;
                 break;
 
             case IBOX_ME_CLOSE_ALARM_WAITING:
                 extraText = "WAITING FOR ALARM TO CLOSE\nWe are establishing confirmation that the alarm has been closed";
-                cancelBtn = 1;
+                cancelBtn = CANCEL_TEXT;
                 activitySpin = true;
                 break;
 
             case IBOX_ME_CLOSE_ALARM_FAILED:
                 extraText = "CLOSING THE ALARM FAILED\nThis could be a temporary issue with the internet connection, please try again";
-                okBtn = 4;
+                okBtn = OK_TEXT;
                 break;
 
             case IBOX_ME_CLOSE_ALARM_SHOW:
                 extraText = "CLOSE ALARM?\nPlease enter a description as to why this alarm is being closed";
-                cancelBtn = 1;
-                okBtn = 4;
+                cancelBtn = CANCEL_TEXT;
+                okBtn = OK_TEXT;
                 textEntry = "enter reason";
                 break;
 
             case IBOX_ME_DISCONNECT_WAITING:
                 extraText = "DISCONNECT\nRequesting a disconnection from device";
-                cancelBtn = 1;
+                cancelBtn = CANCEL_TEXT;
                 activitySpin = true;
                 break;
 
             case IBOX_ME_DISCONNECT_SHOW:
                 extraText = "DISCONNECT\nSelect a device to disconnect";
-                cancelBtn = 1;
-                okBtn = 4;
+                cancelBtn = CANCEL_TEXT;
+                okBtn = OK_TEXT;
                 scrollType = 2;
                 break;
 
             case IBOX_ME_REFRESH_WAITING:
                 extraText = "REFRESH CONNECTION\nRequesting a refresh from device";
-                cancelBtn = 1;
+                cancelBtn = CANCEL_TEXT;
                 activitySpin = true;
                 break;
 
             case IBOX_ME_REFRESH_SHOW:
                 extraText = "REFRESH CONNECTION\nSelect a device to refresh the connection and enter its password";
-                cancelBtn = 1;
-                okBtn = 4;
+                cancelBtn = CANCEL_TEXT;
+                okBtn = OK_TEXT;
                 scrollType = 2;
                 break;
 
             case IBOX_ME_VOICECALL_WAITING:
                 extraText = "VOICECALL\nRequesting voicecall from device";
-                cancelBtn = 1;
+                cancelBtn = CANCEL_TEXT;
                 activitySpin = true;
                 break;
             case IBOX_ME_VOICECALL_SHOW:
                 extraText = "VOICECALL\nSelect a device to request a voice call and enter the telephone number";
                 textEntry = "enter number";
-                cancelBtn = 1;
-                okBtn = 4;
+                cancelBtn = CANCEL_TEXT;
+                okBtn = OK_TEXT;
                 scrollType = 2;
                 break;
             case IBOX_ME_SIRENS_ON_WAITING:
                 extraText = "ACTIVATE OUTPUTS\nRequesting outputs from device";
-                cancelBtn = 1;
+                cancelBtn = CANCEL_TEXT;
                 activitySpin = true;
                 break;
             case IBOX_ME_SIRENS_ON_SHOW:
                 extraText = "ACTIVATE OUTPUTS\nSelect a device to activate";
-                cancelBtn = 1;
-                okBtn = 4;
+                cancelBtn = CANCEL_TEXT;
+                okBtn = OK_TEXT;
                 scrollType = 2;
                 break;
             case IBOX_ME_SIRENS_OFF_WAITING:
                 extraText = "DEACTIVATE OUTPUTS\nRequesting outputs from device";
-                cancelBtn = 1;
+                cancelBtn = CANCEL_TEXT;
                 activitySpin = true;
                 break;
             case IBOX_ME_SIRENS_OFF_SHOW:
                 extraText = "DEACTIVATE OUTPUTS\nSelect a device to deactivate";
-                cancelBtn = 1;
-                okBtn = 4;
+                cancelBtn = CANCEL_TEXT;
+                okBtn = OK_TEXT;
                 scrollType = 2;
                 break;
 
             case IBOX_ME_PERIPHERALS_SHOW:
                 extraText = "OUTPUTS\nPlease select an output to use";
-                cancelBtn = 1;
-                okBtn = 4;
+                cancelBtn = CANCEL_TEXT;
+                okBtn = OK_TEXT;
                 scrollType = 2;
                 break;
             case IBOX_ME_LOGOUT_PASSWORD:
                 extraText = "ENTER PASSWORD\nA password is required to logout of this device";
-                cancelBtn = 1;
-                okBtn = 4;
+                cancelBtn = CANCEL_TEXT;
+                okBtn = OK_TEXT;
                 textEntry = "enter password";
                 break;
         }
@@ -7432,11 +7432,11 @@ void setupVideoButtons()
                 });
 
                 // change the text
-                if(cancelBtn==2)
+                if(cancelBtn==BACK_TEXT)
                     cancel.setText("Back");
-                if(cancelBtn==1)
+                if(cancelBtn==CANCEL_TEXT)
                     cancel.setText("Cancel");
-                if(cancelBtn==3)
+                if(cancelBtn==EXIT_TEXT)
                     cancel.setText("Exit");
             }
             cancelType += 1;
@@ -7479,24 +7479,24 @@ void setupVideoButtons()
                 // red or black button for UAS
                 if(BUILD_COMPANY == BUILD_UAS)
                 {
-                    if ((okBtn == 9)||(okBtn == 4))
+                    if ((okBtn == CLOSE_TEXT)||(okBtn == OK_TEXT))
                         ok.setBackgroundResource(R.drawable.ibox_blackbutton);
                     else
                         ok.setBackgroundResource(R.drawable.ibox_redbutton_uas);
                 }
 
                 // change the text
-                if(okBtn==4)
+                if(okBtn==OK_TEXT)
                     ok.setText("OK");
-                if(okBtn==5)
+                if(okBtn==NEXT_TEXT)
                     ok.setText("Next");
-                if(okBtn==6)
+                if(okBtn==GO_TEXT)
                     ok.setText("Go");
-                if(okBtn==7)
+                if(okBtn==LIVE_TEXT)
                     ok.setText("Go live");
-                if(okBtn==8)
+                if(okBtn==SHOW_TEXT)
                     ok.setText("Show");
-                if(okBtn==9)
+                if(okBtn==CLOSE_TEXT)
                     ok.setText("Close");
 
                 // add the listener
