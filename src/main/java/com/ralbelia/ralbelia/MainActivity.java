@@ -550,11 +550,11 @@ public class MainActivity extends Activity implements OnMapReadyCallback {
 					{
 						if (PnsToken.length() == 0)
 						{
-							String regId = loadString("pnsToken","");
+							String regId = loadString(SAVE_PNSTOKEN,"");
 							if (regId.length() == 0)
 								getRegId();
 							else
-								PnsToken = loadString("pnsToken","");
+								PnsToken = loadString(SAVE_PNSTOKEN,"");
 						}						
 						if (currentView == VIEW_ALARMS)
 							getALARMLIST(5);
@@ -718,12 +718,12 @@ public class MainActivity extends Activity implements OnMapReadyCallback {
 		    }
         }
 		// if still logged in from a previous session, restore the saved credentials and show the alarms screen
-		String appin = loadString("appLoggedIn","false");
+		String appin = loadString(SAVE_LOGGEDIN,"false");
 		if (appin.equals("true") && currentView == -1)
 		{
-    		Username = loadString("userName","");
-    		PnsToken = loadString("pnsToken","");
-    		SignOnToken = loadString("signOnToken","");
+    		Username = loadString(SAVE_USERNAME,"");
+    		PnsToken = loadString(SAVE_PNSTOKEN,"");
+    		SignOnToken = loadString(SAVE_SIGNONTOKEN,"");
 	    	view = VIEW_ALARMS;
 		}
 	    currentView = view;
@@ -783,7 +783,7 @@ public class MainActivity extends Activity implements OnMapReadyCallback {
 
     private void displayLogin() 
 	{
-		if (loadString("pnsToken","").length() == 0) 
+		if (loadString(SAVE_PNSTOKEN,"").length() == 0) 
 		{
 			// fetch the registration ID
 	        getRegId();
@@ -5850,7 +5850,7 @@ void setupVideoButtons()
             lp.width = listW;
             lp.height = textH;
 
-            String un = loadString("userName", "broken");
+            String un = loadString(SAVE_USERNAME, "broken");
             un = un.replace("@", " @");
             tv.setText("User: " + un);
             tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, lp.height * 65 / 100);
@@ -8089,7 +8089,7 @@ void setupVideoButtons()
     public void saveString(String key, String value)
     {
         // We need an Editor object to make preference changes.
-        SharedPreferences settings = getSharedPreferences("MyPrefsFile", MODE_PRIVATE);
+        SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putString(key, value);
 
@@ -8098,7 +8098,7 @@ void setupVideoButtons()
 
     public String loadString(String key, String def)
     {
-        SharedPreferences settings = getSharedPreferences("MyPrefsFile", MODE_PRIVATE);
+        SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         String value =  settings.getString(key, def);
         return value;
     }
@@ -8432,7 +8432,7 @@ void setupVideoButtons()
                                 if (!showingDialog) {
                                     showDialogueBox("LATEST ALARMS", "A problem has occurred, you will be required to log back in.");
                                     isLOGGEDin = false;
-                                    saveString("appLoggedIn", "false");
+                                    saveString(SAVE_LOGGEDIN, "false");
                                     displayView(VIEW_LOGIN);
                                 }
                             }
@@ -8557,7 +8557,7 @@ void setupVideoButtons()
                             if( !showingDialog ) {
                                 showDialogueBox("LATEST ALARMS", "A problem has occurred, you will be required to log back in.");
                                 isLOGGEDin = false;
-                                saveString("appLoggedIn", "false");
+                                saveString(SAVE_LOGGEDIN, "false");
                                 displayView(VIEW_LOGIN);
                             }
                         }
@@ -9023,7 +9023,7 @@ void setupVideoButtons()
                                 loginConnecting = 0;
                                 isLOGGEDin = true;
                                 //SAVE A FLAG IN THIS APPS SHARED PREFERENCES TO INDICATE THAT THIS APP IS LOGGED IN
-                                saveString("appLoggedIn", "true");
+                                saveString(SAVE_LOGGEDIN, "true");
                                 //REPORT
                                 Toast.makeText(getApplicationContext(), "LOG IN - complete.", Toast.LENGTH_SHORT).show();
                                 //THEN DROP BACK TO THE DEFAULT SITE
@@ -9076,9 +9076,9 @@ void setupVideoButtons()
                         loginConnecting = 2;
                         //GET THE SIGN ON TOKEN
                         SignOnToken = response.getString("signOnToken");
-                        saveString("signOnToken",SignOnToken);
-                        saveString("pnsToken",PnsToken);
-                        saveString("userName",Username);
+                        saveString(SAVE_SIGNONTOKEN,SignOnToken);
+                        saveString(SAVE_PNSTOKEN,PnsToken);
+                        saveString(SAVE_USERNAME,Username);
                     }
                     else {
                         loginButtons(1, 0);
@@ -9169,7 +9169,7 @@ void setupVideoButtons()
                     if(error.equals("0")) {
                         //GET THE SIGN ON TOKEN
                         SignOnToken = response.getString("signOnToken");
-                        saveString("signOnToken",SignOnToken);
+                        saveString(SAVE_SIGNONTOKEN,SignOnToken);
                         Runnable runnable = new Runnable() {
                             public void run() {getLOGOUT(5);}
                         };
@@ -9233,7 +9233,7 @@ void setupVideoButtons()
                         if(error.equals("1")) {
                             //update the flag
                             isLOGGEDin = false;
-                            saveString("appLoggedIn","false");
+                            saveString(SAVE_LOGGEDIN,"false");
                             //go back to log in page
                             displayView(VIEW_LOGIN);
                         }
@@ -9257,7 +9257,7 @@ void setupVideoButtons()
                     hideIbox();
                     //update the flag
                     isLOGGEDin = false;
-                    saveString("appLoggedIn","false");
+                    saveString(SAVE_LOGGEDIN,"false");
                     //go back to log in page
                     displayView(VIEW_LOGIN);
                     try {LOGOUTclient.cancelAllRequests(true);} catch (Exception e) {}
@@ -12186,7 +12186,7 @@ void setupVideoButtons()
 
 
                             String folder_main = "Snapshots";
-                            String folder_user = loadString("userName", "BROKEN");
+                            String folder_user = loadString(SAVE_USERNAME, "BROKEN");
                             String folder_site = dd.fromSite.replace("/", "");
                             String folder_device = dd.fromDevice.replace("/", "");
                             String folder_area = dd.fromArea.replace("/", "");
@@ -12251,7 +12251,7 @@ void setupVideoButtons()
     private void saveScreenGrab(Bitmap bmp){
 
         String folder_main = "Snapshots";
-        String folder_user = loadString("userName","BROKEN");
+        String folder_user = loadString(SAVE_USERNAME,"BROKEN");
 
         String folder_site = currentAlarmName;
         String folder_device = "not available";
@@ -12399,7 +12399,7 @@ void setupVideoButtons()
             return;
         }
         final String   path     = Environment.getExternalStorageDirectory().toString() + "/Snapshots";
-        final String userPath = path + "/" + loadString("userName", "BROKEN");
+        final String userPath = path + "/" + loadString(SAVE_USERNAME, "BROKEN");
         final String[] s1       = {path};
         for (String newpath1 : s1) {
             final File f1 = new File(newpath1);

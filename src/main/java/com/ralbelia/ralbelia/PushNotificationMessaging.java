@@ -69,7 +69,7 @@ public class PushNotificationMessaging extends IntentService
                     Log.e("PUSH NOTIFICATION MESS", "alert dialog already there");
                 }
                 else {
-                    String loggedIn = loadString(this, "appLoggedIn", "");
+                    String loggedIn = loadString(this, MainActivity.SAVE_LOGGEDIN, "");
                     if(loggedIn.equals("true")) {
                         notificationIntent.putExtra("notificationID", count);
                         count++;
