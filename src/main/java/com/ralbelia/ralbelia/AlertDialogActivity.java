@@ -149,7 +149,7 @@ public class AlertDialogActivity extends Activity {
 
     public String loadString(Context ctx, String key, String defaultVal)
     {
-        SharedPreferences settings = ctx.getSharedPreferences("MyPrefsFile", 0);
+        SharedPreferences settings = ctx.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
         String restoredText = settings.getString(key, defaultVal);
 
         return restoredText;

@@ -25,6 +25,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.location.GpsStatus;
 import android.location.Location;
 import android.location.LocationManager;
+import android.location.LocationProvider;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -49,6 +50,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.view.Window;
+import android.view.WindowManager;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -393,10 +395,10 @@ public class MainActivity extends Activity implements OnMapReadyCallback {
 		screenWidth = size.x;
 		screenHeight = size.y - getStatusBarHeight();
 		
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			Window window = getWindow();
 			// draw behind a translucent status bar
-			window.addFlags(Integer.MIN_VALUE);
+			window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 			window.setStatusBarColor(Color.argb(192, 0, 0, 0));
 		}
 		
@@ -2043,7 +2045,7 @@ public class MainActivity extends Activity implements OnMapReadyCallback {
             tv1.setTextSize(TypedValue.COMPLEX_UNIT_PX, nlp.width * 8 / 100);
             tv1.setPadding(0, 0, 0, 0);
             tv1.setIncludeFontPadding(false);
-            tv1.setGravity(0x13);
+            tv1.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
             tv1.setMaxLines(1);
             String txt = "SOS alarm";
             int sigType = Integer.valueOf(sos.signalType);
@@ -2083,7 +2085,7 @@ public class MainActivity extends Activity implements OnMapReadyCallback {
             tv2.setTextSize(TypedValue.COMPLEX_UNIT_PX, nlp.width * 6 / 100);
             tv2.setPadding(0, 0, 0, 0);
             tv2.setIncludeFontPadding(false);
-            tv2.setGravity(0x13);
+            tv2.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
             String txt = sos.user.toLowerCase();
             tv2.setText(txt);
             tv2.setTypeface(FontThin, 0);
@@ -2115,7 +2117,7 @@ public class MainActivity extends Activity implements OnMapReadyCallback {
             tvtime.setTextSize(TypedValue.COMPLEX_UNIT_PX, tnlp.width * 18 / 100);
             tvtime.setPadding(0, 0, 0, 0);
             tvtime.setIncludeFontPadding(false);
-            tvtime.setGravity(17);
+            tvtime.setGravity(Gravity.CENTER);
             tvtime.setText(sos.userTime);
             tvtime.setTypeface(FontThin, 0);
             tvtime.setTextColor(Color.DKGRAY);
@@ -2134,7 +2136,7 @@ public class MainActivity extends Activity implements OnMapReadyCallback {
             tvdate.setTextSize(TypedValue.COMPLEX_UNIT_PX, tnlp.width * 18 / 100);
             tvdate.setPadding(0, 0, 0, 0);
             tvdate.setIncludeFontPadding(false);
-            tvdate.setGravity(0x11);
+            tvdate.setGravity(Gravity.CENTER);
             tvdate.setText(sos.userDate);
             tvdate.setTypeface(FontThin, 0);
             tvdate.setTextColor(Color.DKGRAY);
@@ -2363,7 +2365,7 @@ public class MainActivity extends Activity implements OnMapReadyCallback {
             rllp.height = wnot;
             tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, rllp.width * 60/100);
             tv.setPadding(0, 0, 0, 0);
-            tv.setGravity(17);
+            tv.setGravity(Gravity.CENTER);
             tv.setIncludeFontPadding(false);
             if (nvids > 0) tv.setVisibility(View.VISIBLE); else tv.setVisibility(View.INVISIBLE);
         }
@@ -2381,7 +2383,7 @@ public class MainActivity extends Activity implements OnMapReadyCallback {
             rllp.height = wnot;
             tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, rllp.width * 60/100);
             tv.setPadding(0, 0, 0, 0);
-            tv.setGravity(17);
+            tv.setGravity(Gravity.CENTER);
             tv.setIncludeFontPadding(false);
             if (currentAlarmDetails.blind.size() > 0) tv.setVisibility(View.VISIBLE); else tv.setVisibility(View.INVISIBLE);
         }
@@ -12867,7 +12869,7 @@ void setupVideoButtons()
             Log.e("WebeyeCMSmainActivity", "onProviderEnabled: " + provider);
         }
         @Override public void onStatusChanged(String provider, int status, Bundle extras) {
-            if (status == 0) { // out of service
+            if (status == LocationProvider.OUT_OF_SERVICE) {
                 isActivelySearchingForLocation = false;
             }
         }
