@@ -7409,7 +7409,7 @@ void setupVideoButtons()
                 cancel.setOnClickListener(new View.OnClickListener()
                 {
                     @Override
-                    public void onClick(View narrator)
+                    public void onClick(View v)
                     {
                         // close the virtual keyboard!
                         hideSoftKeyBoard();
@@ -7505,7 +7505,7 @@ void setupVideoButtons()
                 ok.setOnClickListener(new View.OnClickListener()
                 {
                     @Override
-                    public void onClick(View narrator)
+                    public void onClick(View v)
                     {
                         // close the virtual keyboard!
                         hideSoftKeyBoard();
@@ -7904,7 +7904,7 @@ void setupVideoButtons()
         btn.setTextColor(0xFFFFFFFF);
 
         btn.setText(title);
-        btn.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)(screenWidth/18));
+        btn.setTextSize(TypedValue.COMPLEX_UNIT_PX, screenWidth/18);
         btn.setPadding(0, 0, 0, 0);
         btn.setIncludeFontPadding(false);
         btn.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
@@ -11228,7 +11228,7 @@ void setupVideoButtons()
                     }
                 };
                 Handler mainHandler = new Handler();
-                final int delayInMillis = (int) 50;
+                final int delayInMillis = 50;
                 mainHandler.postDelayed(runnable, delayInMillis);
             }
         });
@@ -11323,7 +11323,7 @@ void setupVideoButtons()
                     }
                 };
                 Handler mainHandler = new Handler();
-                final int delayInMillis = (int) 50;
+                final int delayInMillis = 50;
                 mainHandler.postDelayed(runnable, delayInMillis);
             }
         });
@@ -11452,7 +11452,7 @@ void setupVideoButtons()
                     }
                 };
                 Handler mainHandler = new Handler();
-                final int delayInMillis = (int) 50;
+                final int delayInMillis = 50;
                 mainHandler.postDelayed(runnable, delayInMillis);
             }
         });
@@ -11554,7 +11554,7 @@ void setupVideoButtons()
                     }
                 };
                 Handler mainHandler = new Handler();
-                final int delayInMillis = (int) 50;
+                final int delayInMillis = 50;
                 mainHandler.postDelayed(runnable, delayInMillis);
             }
         });
@@ -11658,7 +11658,7 @@ void setupVideoButtons()
                     }
                 };
                 Handler mainHandler = new Handler();
-                final int delayInMillis = (int) 50;
+                final int delayInMillis = 50;
                 mainHandler.postDelayed(runnable, delayInMillis);
             }
         });
@@ -11757,7 +11757,7 @@ void setupVideoButtons()
                     }
                 };
                 Handler mainHandler = new Handler();
-                final int delayInMillis = (int) 50;
+                final int delayInMillis = 50;
                 mainHandler.postDelayed(runnable, delayInMillis);
             }
         });

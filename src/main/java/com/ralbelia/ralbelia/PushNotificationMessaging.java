@@ -37,12 +37,11 @@ public class PushNotificationMessaging extends IntentService
         GoogleCloudMessaging gcm = GoogleCloudMessaging.getInstance(this);
         String messageType = gcm.getMessageType(intent);
 
-        Bundle extras2 = intent.getExtras();
-        String message = extras2.getString("message");
-        final String message2 = extras2.getString("message2");
-        final String priority = extras2.getString("priority");
-        String from = extras2.getString("from");
-        String collapse = extras2.getString("collapse_key");
+        String message = extras.getString("message");
+        final String message2 = extras.getString("message2");
+        final String priority = extras.getString("priority");
+        String from = extras.getString("from");
+        String collapse = extras.getString("collapse_key");
 
         if(message != null) {
             if (message.equals("RalbeLia Alarm")) {
