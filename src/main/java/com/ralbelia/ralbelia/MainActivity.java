@@ -2068,7 +2068,7 @@ public class MainActivity extends Activity implements OnMapReadyCallback {
                 txt = "TERMINATION alarm";
             }
             tv1.setText(txt);
-            tv1.setTypeface(FontBold, 0);
+            tv1.setTypeface(FontBold, Typeface.NORMAL);
             tv1.setTextColor(Color.DKGRAY);
             createRlayout.addView(tv1);
         }
@@ -2088,7 +2088,7 @@ public class MainActivity extends Activity implements OnMapReadyCallback {
             tv2.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
             String txt = sos.user.toLowerCase();
             tv2.setText(txt);
-            tv2.setTypeface(FontThin, 0);
+            tv2.setTypeface(FontThin, Typeface.NORMAL);
             tv2.setTextColor(Color.DKGRAY);
             createRlayout.addView(tv2);
         }
@@ -2119,7 +2119,7 @@ public class MainActivity extends Activity implements OnMapReadyCallback {
             tvtime.setIncludeFontPadding(false);
             tvtime.setGravity(Gravity.CENTER);
             tvtime.setText(sos.userTime);
-            tvtime.setTypeface(FontThin, 0);
+            tvtime.setTypeface(FontThin, Typeface.NORMAL);
             tvtime.setTextColor(Color.DKGRAY);
             createRlayout.addView(tvtime);
         }
@@ -2138,7 +2138,7 @@ public class MainActivity extends Activity implements OnMapReadyCallback {
             tvdate.setIncludeFontPadding(false);
             tvdate.setGravity(Gravity.CENTER);
             tvdate.setText(sos.userDate);
-            tvdate.setTypeface(FontThin, 0);
+            tvdate.setTypeface(FontThin, Typeface.NORMAL);
             tvdate.setTextColor(Color.DKGRAY);
             createRlayout.addView(tvdate);
         }
@@ -2616,7 +2616,7 @@ public class MainActivity extends Activity implements OnMapReadyCallback {
             tv.setMaxLines(1);
             String titletxt = vd.camName + " (" + vd.camNum + ")";
             tv.setText(titletxt);
-            tv.setTypeface(FontBold, 0);
+            tv.setTypeface(FontBold, Typeface.NORMAL);
             tv.setTextColor(Color.DKGRAY);
             vw.addView(tv);
         }
@@ -2635,7 +2635,7 @@ public class MainActivity extends Activity implements OnMapReadyCallback {
             tv.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
             String titletxt = "(" + vd.percent + "%) " + vd.deviceName;
             tv.setText(titletxt);
-            tv.setTypeface(FontThin, 0);
+            tv.setTypeface(FontThin, Typeface.NORMAL);
             tv.setTextColor(Color.DKGRAY);
             tv.setLines(1);
             tv.setMaxLines(1);
@@ -2667,7 +2667,7 @@ public class MainActivity extends Activity implements OnMapReadyCallback {
             tv.setIncludeFontPadding(false);
             tv.setGravity(Gravity.CENTER);
             tv.setText(vd.userTime);
-            tv.setTypeface(FontThin, 0);
+            tv.setTypeface(FontThin, Typeface.NORMAL);
             tv.setTextColor(Color.DKGRAY);
             vw.addView(tv);
         }
@@ -2685,7 +2685,7 @@ public class MainActivity extends Activity implements OnMapReadyCallback {
             tv.setIncludeFontPadding(false);
             tv.setGravity(Gravity.CENTER);
             tv.setText(vd.userDate);
-            tv.setTypeface(FontThin, 0);
+            tv.setTypeface(FontThin, Typeface.NORMAL);
             tv.setTextColor(Color.DKGRAY);
             vw.addView(tv);
         }
@@ -2816,7 +2816,7 @@ public class MainActivity extends Activity implements OnMapReadyCallback {
             tv.setEllipsize(TextUtils.TruncateAt.END);
             String titletxt = bd.eventTypeName;
             tv.setText(titletxt);
-            tv.setTypeface(FontBold, 0);
+            tv.setTypeface(FontBold, Typeface.NORMAL);
             tv.setTextColor(Color.DKGRAY);
             vw.addView(tv);
         }
@@ -2837,7 +2837,7 @@ public class MainActivity extends Activity implements OnMapReadyCallback {
             tv.setEllipsize(TextUtils.TruncateAt.END);
             String titletxt = bd.deviceName + " (" + bd.eventDeviceNum + ") " + bd.data;
             tv.setText(titletxt);
-            tv.setTypeface(FontThin, 0);
+            tv.setTypeface(FontThin, Typeface.NORMAL);
             tv.setTextColor(Color.DKGRAY);
             vw.addView(tv);
         }
@@ -2867,7 +2867,7 @@ public class MainActivity extends Activity implements OnMapReadyCallback {
             tv.setIncludeFontPadding(false);
             tv.setGravity(Gravity.CENTER);
             tv.setText(bd.userTime);
-            tv.setTypeface(FontThin, 0);
+            tv.setTypeface(FontThin, Typeface.NORMAL);
             tv.setTextColor(Color.DKGRAY);
             vw.addView(tv);
         }
@@ -2885,7 +2885,7 @@ public class MainActivity extends Activity implements OnMapReadyCallback {
             tv.setIncludeFontPadding(false);
             tv.setGravity(Gravity.CENTER);
             tv.setText(bd.userDate);
-            tv.setTypeface(FontThin, 0);
+            tv.setTypeface(FontThin, Typeface.NORMAL);
             tv.setTextColor(Color.DKGRAY);
             vw.addView(tv);
         }
