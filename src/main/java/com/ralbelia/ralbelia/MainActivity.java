@@ -7290,7 +7290,7 @@ void setupVideoButtons()
                     public void onClick(View v)
                     {
                         numberDownloads = 0;        // reset the download counter
-                        livelinkStatus = "LL_OFF";
+                        livelinkStatus = LIVELINK_STATUS_OFF;
                         displayIbox(IBOX_GR_LL_SHOW_DEVICES_WAITING);
 
                         // download the site devices
